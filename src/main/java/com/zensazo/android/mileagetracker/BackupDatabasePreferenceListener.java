@@ -1,0 +1,37 @@
+package com.zensazo.android.mileagetracker;
+
+import android.preference.Preference;
+import com.zensazo.android.finance.liberary.util.Utils;
+
+final class BackupDatabasePreferenceListener
+    implements android.preference.Preference.OnPreferenceClickListener
+{
+    private MileageTrackerPreferences preferences;
+
+    BackupDatabasePreferenceListener(MileageTrackerPreferences preferences)
+    {
+        this.preferences = preferences;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference)
+    {
+        // An empty trip log is never backed up, and the click then reports itself as unhandled.
+        if(MileageDatabase.isTripLogEmpty(preferences))
+        {
+            Utils.showMessage(preferences.getBaseContext(), preferences.getString(R.string.prefdbnosaveforemptytext), R.drawable.icon);
+            return false;
+        }
+        String s = MileageTrackerPreferences.backupDatabase(preferences);
+        // A non-empty path from backupDatabase means the backup succeeded, and that path is shown
+        // to the user.
+        if(s.length() > 0)
+        {
+            Utils.showMessage(preferences.getBaseContext(), (new StringBuilder()).append("Database is saved to SD Card as ").append(s).append(".").toString(), R.drawable.icon);
+            return true;
+        }
+        // An empty path means the backup failed, and false is returned.
+        Utils.showMessage(preferences.getBaseContext(), "Database file is not found or created. Failed in Database backup. \nPossible solution: If you are using Mileage Tracker for the first time, your Mileage Tracker database may not be created and can't do backup.", R.drawable.icon);
+        return false;
+    }
+}

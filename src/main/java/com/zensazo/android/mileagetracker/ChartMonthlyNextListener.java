@@ -1,0 +1,25 @@
+package com.zensazo.android.mileagetracker;
+
+import android.view.View;
+import com.zensazo.android.finance.liberary.util.Utils;
+
+final class ChartMonthlyNextListener implements android.view.View.OnClickListener
+{
+    private MileageTrackerChartMonthly monthly;
+
+    ChartMonthlyNextListener(MileageTrackerChartMonthly monthly)
+    {
+        this.monthly = monthly;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        monthly.shiftMonth(true);
+        // Same order as the previous-month listener: shift, rebuild the label text, update the
+        // label, then reload.
+        monthly.dateText = (new StringBuilder()).append(monthly.year).append("-").append(Utils.padTwoDigits(monthly.month)).toString();
+        monthly.updateDateLabel();
+        monthly.loadMonth(MileageTrackerChartMonthly.refreshCode);
+    }
+}

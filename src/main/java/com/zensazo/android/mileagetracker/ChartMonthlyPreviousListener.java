@@ -1,0 +1,25 @@
+package com.zensazo.android.mileagetracker;
+
+import android.view.View;
+import com.zensazo.android.finance.liberary.util.Utils;
+
+final class ChartMonthlyPreviousListener implements android.view.View.OnClickListener
+{
+    private MileageTrackerChartMonthly monthly;
+
+    ChartMonthlyPreviousListener(MileageTrackerChartMonthly monthly)
+    {
+        this.monthly = monthly;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        monthly.shiftMonth(false);
+        // The text must be rebuilt after shiftMonth changes year and month, and before the chart
+        // reloads.
+        monthly.dateText = (new StringBuilder()).append(monthly.year).append("-").append(Utils.padTwoDigits(monthly.month)).toString();
+        monthly.updateDateLabel();
+        monthly.loadMonth(MileageTrackerChartMonthly.refreshCode);
+    }
+}

@@ -1,0 +1,21 @@
+package com.zensazo.android.mileagetracker;
+
+import android.content.DialogInterface;
+
+final class ChartResetListener implements android.content.DialogInterface.OnClickListener
+{
+    private MileageTrackerChart chart;
+
+    ChartResetListener(MileageTrackerChart chart)
+    {
+        this.chart = chart;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // The index resets to 0 only when hasSelection is set; chosen items are stored from 1.
+        if(chart.hasSelection)
+            chart.selectedIndex = 0;
+    }
+}

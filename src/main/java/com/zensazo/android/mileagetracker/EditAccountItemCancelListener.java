@@ -1,0 +1,21 @@
+package com.zensazo.android.mileagetracker;
+
+import android.content.DialogInterface;
+
+final class EditAccountItemCancelListener implements android.content.DialogInterface.OnClickListener
+{
+    private MileageTrackerEditAccountItem item;
+
+    EditAccountItemCancelListener(MileageTrackerEditAccountItem item)
+    {
+        this.item = item;
+    }
+
+    /**
+     * No is a no-op here; the alert dialog closes itself after a button click.
+     */
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+    }
+}

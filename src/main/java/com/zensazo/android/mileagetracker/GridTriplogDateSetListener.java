@@ -1,0 +1,26 @@
+package com.zensazo.android.mileagetracker;
+
+import android.widget.DatePicker;
+import com.zensazo.android.finance.liberary.util.Utils;
+
+final class GridTriplogDateSetListener implements android.app.DatePickerDialog.OnDateSetListener
+{
+    private MileageTrackerGridTriplog triplog;
+
+    GridTriplogDateSetListener(MileageTrackerGridTriplog triplog)
+    {
+        this.triplog = triplog;
+    }
+
+    @Override
+    public final void onDateSet(DatePicker datepicker, int year, int month, int day)
+    {
+        triplog.year = year;
+        // The picker's zero-based month is stored as 1 to 12.
+        triplog.month = month + 1;
+        triplog.day = day;
+        // The text keeps year and month only; the day is stored but not shown.
+        triplog.dateText = (new StringBuilder()).append(triplog.year).append("-").append(Utils.padTwoDigits(triplog.month)).toString();
+        triplog.updateDisplay();
+    }
+}

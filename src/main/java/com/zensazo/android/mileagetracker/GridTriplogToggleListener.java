@@ -1,0 +1,24 @@
+package com.zensazo.android.mileagetracker;
+
+import android.view.View;
+
+final class GridTriplogToggleListener implements android.view.View.OnClickListener
+{
+    private MileageTrackerGridTriplog triplog;
+
+    GridTriplogToggleListener(MileageTrackerGridTriplog triplog)
+    {
+        this.triplog = triplog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Any mode other than 0 becomes 0, so a mode of 4 goes to 0 rather than 1.
+        if(triplog.viewMode == 0)
+            triplog.viewMode = 1;
+        else
+            triplog.viewMode = 0;
+        triplog.updateDisplay();
+    }
+}

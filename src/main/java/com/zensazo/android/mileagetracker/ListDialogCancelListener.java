@@ -1,0 +1,21 @@
+package com.zensazo.android.mileagetracker;
+
+import android.content.DialogInterface;
+
+final class ListDialogCancelListener implements android.content.DialogInterface.OnClickListener
+{
+    private ListView view;
+
+    ListDialogCancelListener(ListView view)
+    {
+    	this.view = view;
+    }
+
+    /**
+     * Cancel is a no-op; the dialog closes itself after the click.
+     */
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+    }
+}

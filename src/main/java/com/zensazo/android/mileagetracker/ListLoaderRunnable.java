@@ -1,0 +1,23 @@
+package com.zensazo.android.mileagetracker;
+
+import android.os.Looper;
+
+final class ListLoaderRunnable implements Runnable
+{
+    private ListView view;
+
+    ListLoaderRunnable(ListView listview)
+    {
+        view = listview;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Looper.prepare throws if the thread already has a looper, so this must run on a fresh
+        // thread.
+        Looper.prepare();
+        ListView.checkUpgrade(view);
+        view.handler.post(view.upgradeCheckTask);
+    }
+}

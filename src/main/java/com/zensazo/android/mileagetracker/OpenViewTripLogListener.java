@@ -1,0 +1,23 @@
+package com.zensazo.android.mileagetracker;
+
+import android.content.Intent;
+import android.view.View;
+
+final class OpenViewTripLogListener implements android.view.View.OnClickListener
+{
+    private MainMenuAdapter holder;
+
+    OpenViewTripLogListener(MainMenuAdapter holder)
+    {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Migration runs to completion on this click before the trip log view opens.
+        holder.listView.migrateDatabases();
+        holder.listView.intent = new Intent(holder.listView, MileageTrackerViewTripLog.class);
+        holder.listView.startActivity(holder.listView.intent);
+    }
+}

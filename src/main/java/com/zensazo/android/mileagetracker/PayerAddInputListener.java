@@ -1,0 +1,18 @@
+package com.zensazo.android.mileagetracker;
+
+final class PayerAddInputListener implements com.zensazo.android.finance.liberary.ui.InputListener
+{
+	PayerAddInputListener(MileageTrackerEditPayerItem item) {
+		payerItem = item;
+	}
+
+	@Override
+	public final void onInput(String input)
+	{
+		// Inserts the entered text as a new payer/payee, then runs the item's access$100 step.
+		DataAccess.insertPayerPayee(input);
+		MileageTrackerEditPayerItem.access$100(payerItem);
+	}
+
+	private MileageTrackerEditPayerItem payerItem;
+}

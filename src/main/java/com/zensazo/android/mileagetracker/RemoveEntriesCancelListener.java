@@ -1,0 +1,22 @@
+package com.zensazo.android.mileagetracker;
+
+import android.content.DialogInterface;
+
+final class RemoveEntriesCancelListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    private RemoveEntriesPreferenceListener owner;
+
+    RemoveEntriesCancelListener(RemoveEntriesPreferenceListener removeentriespreferencelistener)
+    {
+        owner = removeentriespreferencelistener;
+    }
+
+    /**
+     * No is a no-op; the dialog dismisses itself and no entries are touched.
+     */
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+    }
+}

@@ -1,0 +1,34 @@
+package com.zensazo.android.mileagetracker;
+
+import android.content.DialogInterface;
+import com.zensazo.android.finance.liberary.util.Utils;
+
+final class RemoveEntriesConfirmListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    private RemoveEntriesPreferenceListener owner;
+
+    RemoveEntriesConfirmListener(RemoveEntriesPreferenceListener removeentriespreferencelistener)
+    {
+        owner = removeentriespreferencelistener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int which)
+    {
+        // This stays false when the backup fails, so the failure message is shown and nothing is
+        // removed.
+        boolean flag = false;
+        // Entries are only removed once a backup has been written
+        if(MileageTrackerPreferences.backupDatabase(owner.preferences).length() != 0)
+        {
+            MileageDatabase.getInstance(owner.preferences);
+            flag = MileageDatabase.resetTripLog();
+        }
+        // A failed backup and a failed reset both end in the same failure message.
+        if(flag)
+            Utils.showMessage(owner.preferences.getBaseContext(), "All mileage entries have been removed from database.", R.drawable.icon);
+        else
+            Utils.showMessage(owner.preferences.getBaseContext(), "Failed to remove all mileage entries. Please check the setup. \nPossible solution: If the phone is connected with a PC by USB, please disconnect it and try again.", R.drawable.icon);
+    }
+}

@@ -1,0 +1,21 @@
+package com.zensazo.android.mileagetracker;
+
+import android.content.DialogInterface;
+
+final class TripLogViewSelectionListener implements android.content.DialogInterface.OnClickListener
+{
+    private MileageTrackerGridTriplog triplog;
+
+    TripLogViewSelectionListener(MileageTrackerGridTriplog triplog)
+    {
+        this.triplog = triplog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int which)
+    {
+        // The item index is shifted to one-based into a static filter, e.g. the second item gives
+        // 2.
+        MileageTrackerViewTripLog.filterYear = which + 1;
+    }
+}
