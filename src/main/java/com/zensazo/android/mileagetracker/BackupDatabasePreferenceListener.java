@@ -1,7 +1,7 @@
 package com.zensazo.android.mileagetracker;
 
 import android.preference.Preference;
-import com.zensazo.android.finance.liberary.util.Utils;
+import com.zensazo.android.finance.liberary.util.CommonUtils;
 
 final class BackupDatabasePreferenceListener
     implements android.preference.Preference.OnPreferenceClickListener
@@ -17,9 +17,9 @@ final class BackupDatabasePreferenceListener
     public final boolean onPreferenceClick(Preference preference)
     {
         // An empty trip log is never backed up, and the click then reports itself as unhandled.
-        if(MileageDatabase.isTripLogEmpty(preferences))
+        if(DataAccess.isTripLogEmpty(preferences))
         {
-            Utils.showMessage(preferences.getBaseContext(), preferences.getString(R.string.prefdbnosaveforemptytext), R.drawable.icon);
+            CommonUtils.showMessage(preferences.getBaseContext(), preferences.getString(R.string.prefdbnosaveforemptytext), R.drawable.icon);
             return false;
         }
         String s = MileageTrackerPreferences.backupDatabase(preferences);
@@ -27,11 +27,11 @@ final class BackupDatabasePreferenceListener
         // to the user.
         if(s.length() > 0)
         {
-            Utils.showMessage(preferences.getBaseContext(), (new StringBuilder()).append("Database is saved to SD Card as ").append(s).append(".").toString(), R.drawable.icon);
+            CommonUtils.showMessage(preferences.getBaseContext(), (new StringBuilder()).append("Database is saved to SD Card as ").append(s).append(".").toString(), R.drawable.icon);
             return true;
         }
         // An empty path means the backup failed, and false is returned.
-        Utils.showMessage(preferences.getBaseContext(), "Database file is not found or created. Failed in Database backup. \nPossible solution: If you are using Mileage Tracker for the first time, your Mileage Tracker database may not be created and can't do backup.", R.drawable.icon);
+        CommonUtils.showMessage(preferences.getBaseContext(), "Database file is not found or created. Failed in Database backup. \nPossible solution: If you are using Mileage Tracker for the first time, your Mileage Tracker database may not be created and can't do backup.", R.drawable.icon);
         return false;
     }
 }

@@ -1,7 +1,7 @@
 package com.zensazo.android.mileagetracker;
 
 import android.widget.DatePicker;
-import com.zensazo.android.finance.liberary.util.Utils;
+import com.zensazo.android.finance.liberary.util.CommonUtils;
 
 final class ChartDateSetListener implements android.app.DatePickerDialog.OnDateSetListener
 {
@@ -19,7 +19,7 @@ final class ChartDateSetListener implements android.app.DatePickerDialog.OnDateS
         // The picker's zero-based month is stored as 1 to 12.
         chart.month = month + 1;
         chart.day = day;
-        chart.dateText = (new StringBuilder()).append(chart.year).append("-").append(Utils.padTwoDigits(chart.month)).append("-").append(Utils.padTwoDigits(chart.day)).toString();
+        chart.currentDate = (new StringBuilder()).append(chart.year).append("-").append(CommonUtils.formatTwoDigits(chart.month)).append("-").append(CommonUtils.formatTwoDigits(chart.day)).toString();
         chart.updateDateLabel();
         // The label is updated before the chart data reloads for the new date.
         chart.loadData(MileageTrackerChart.refreshCode);

@@ -14,11 +14,11 @@ final class ChartDialogOkListener implements android.content.DialogInterface.OnC
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // clearSelection runs only when hasSelection is set; applySelection and the redraw always
-        // run.
-        if(chart.hasSelection)
-            MileageTrackerChart.clearSelection(chart);
-        MileageTrackerChart.applySelection(chart);
-        chart.refreshChart();
+        // The flag is cleared only when the menu set it; the trip type filter and the redraw
+        // always run.
+        if(chart.menuOpened)
+            chart.menuOpened = false;
+        chart.chartMode = 4;
+        chart.refresh();
     }
 }

@@ -1,7 +1,7 @@
 package com.zensazo.android.mileagetracker;
 
 import android.widget.DatePicker;
-import com.zensazo.android.finance.liberary.util.Utils;
+import com.zensazo.android.finance.liberary.util.CommonUtils;
 
 final class ChartMonthlyDateSetListener implements android.app.DatePickerDialog.OnDateSetListener
 {
@@ -20,9 +20,9 @@ final class ChartMonthlyDateSetListener implements android.app.DatePickerDialog.
         monthly.month = month + 1;
         monthly.day = day;
         // The label holds only year and month; the picked day is stored but not shown.
-        monthly.dateText = (new StringBuilder()).append(monthly.year).append("-").append(Utils.padTwoDigits(monthly.month)).toString();
+        monthly.currentDate = (new StringBuilder()).append(monthly.year).append("-").append(CommonUtils.formatTwoDigits(monthly.month)).toString();
         monthly.updateDateLabel();
         // The label is updated before the month data reloads.
-        monthly.loadMonth(MileageTrackerChartMonthly.refreshCode);
+        monthly.loadData(MileageTrackerChartMonthly.refreshCode);
     }
 }

@@ -1,7 +1,7 @@
 package com.zensazo.android.mileagetracker;
 
 import android.view.View;
-import com.zensazo.android.finance.liberary.util.Utils;
+import com.zensazo.android.finance.liberary.util.CommonUtils;
 
 final class ChartMonthlyPreviousListener implements android.view.View.OnClickListener
 {
@@ -18,8 +18,8 @@ final class ChartMonthlyPreviousListener implements android.view.View.OnClickLis
         monthly.shiftMonth(false);
         // The text must be rebuilt after shiftMonth changes year and month, and before the chart
         // reloads.
-        monthly.dateText = (new StringBuilder()).append(monthly.year).append("-").append(Utils.padTwoDigits(monthly.month)).toString();
+        monthly.currentDate = (new StringBuilder()).append(monthly.year).append("-").append(CommonUtils.formatTwoDigits(monthly.month)).toString();
         monthly.updateDateLabel();
-        monthly.loadMonth(MileageTrackerChartMonthly.refreshCode);
+        monthly.loadData(MileageTrackerChartMonthly.refreshCode);
     }
 }

@@ -14,8 +14,8 @@ final class ChartResetListener implements android.content.DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // The index resets to 0 only when hasSelection is set; chosen items are stored from 1.
-        if(chart.hasSelection)
-            chart.selectedIndex = 0;
+        // The index resets to 0 only when the menu set it; chosen items are stored from 1.
+        if(chart.menuOpened)
+            chart.accountType = 0;
     }
 }

@@ -16,6 +16,6 @@ final class ChartSelectionListener implements android.content.DialogInterface.On
     {
         // The stored index is one-based: list item 0 becomes 1, and 0 is left for the reset
         // listener.
-        chart.selectedIndex = i + 1;
+        chart.accountType = i + 1;
     }
 }

@@ -6,7 +6,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
-import com.zensazo.android.finance.liberary.util.CommonUtil;
+import com.zensazo.android.finance.liberary.util.CommonUtils;
 
 /**
  * Holds one process-wide SQLiteDatabase in a static field that every static method uses directly.
@@ -66,7 +66,7 @@ public final class DataAccess {
 		   // any day under it.
 		   String select = "(a.sdate like '"+date+"-%' or a.sdate like '"+date_small+"-%')";
 		   if(exactMatch) select="(a.sdate = '"+date+"' or a.sdate = '"+date_small+"')";
-		   String order = CommonUtil.getSortOrder(sort);
+		   String order = CommonUtils.getSortOrder(sort);
 	       return database
     		   	.query("triplog a,vehicleitem b", 
     			   			new String[] {"a._id _id","a.rowid rowid","vehicleid","b.name name", "b._id bid", "mileage/100.0||'' mileage", "sdate||' '||stime sdate", "itinerary"}, 
@@ -81,7 +81,7 @@ public final class DataAccess {
 		   String date_small=date.replace("-0", "-");
 		   String select = "(a.sdate like '"+date+"-%' or a.sdate like '"+date_small+"-%')";
 		   if(exactMatch) select="(a.sdate = '"+date+"' or a.sdate = '"+date_small+"')";
-		   String order = CommonUtil.getSortOrder(sort);
+		   String order = CommonUtils.getSortOrder(sort);
 		   // Filter types here are 4 userid, 5 vehicleid, 6 payerpayeeid and 7 accountid, a
 		   // different numbering from buildFilterClause. Any other type ignores filterId.
 		   switch(filterType) {
@@ -152,7 +152,7 @@ public final class DataAccess {
 		   " or a.sdate = '"+dateGroup[4].replace("-0", "-")+"'"+
 		   " or a.sdate = '"+dateGroup[5].replace("-0", "-")+"'"+
 		   " or a.sdate = '"+dateGroup[6].replace("-0", "-")+"')";
-		   String order = CommonUtil.getSortOrder(sort);
+		   String order = CommonUtils.getSortOrder(sort);
 	       return database
     		   	.query("triplog a,vehicleitem b", 
     			   			new String[] {"a._id _id","a.rowid rowid","vehicleid","b.name name", "b._id bid", "mileage/100.0||'' mileage", "sdate||' '||stime sdate", "itinerary"}, 
@@ -182,7 +182,7 @@ public final class DataAccess {
 		   " or a.sdate = '"+dateGroup[4].replace("-0", "-")+"'"+
 		   " or a.sdate = '"+dateGroup[5].replace("-0", "-")+"'"+
 		   " or a.sdate = '"+dateGroup[6].replace("-0", "-")+"')";
-		   String order = CommonUtil.getSortOrder(sort);
+		   String order = CommonUtils.getSortOrder(sort);
 		   switch(filterType) {
 		   case 4: //userid
 		       return database
@@ -1057,7 +1057,7 @@ public final class DataAccess {
 	    		 database=null;
 	    		 String message = "Database open error. Close the app and try again.";
 	 			 String action="Database creation failed. Please check if you have free space for internal phone storage. You can also contact with developer for help.";
-	 			 CommonUtil.showAlert(context, message, action);
+	 			 CommonUtils.showAlert(context, message, action);
 	    		 
 	    		 throw(e);
 	    	}

@@ -13,9 +13,9 @@ final class ExportDateRangeFilterListener implements AdapterView.OnItemSelectedL
 	@Override
 	public final void onItemSelected(AdapterView parent, View view, int position, long id)
 	{
-		// Forwards the selected position to the dialog through access$1300. An empty selection is
+		// Forwards the selected position to the dialog through updateFilterVisibility. An empty selection is
 		// ignored.
-		MileageTrackerExportDateRangeFilterDialog.access$1300(dialog, position);
+		MileageTrackerExportDateRangeFilterDialog.updateFilterVisibility(dialog, position);
 	}
 
 	@Override

@@ -13,9 +13,9 @@ final class ExportDateRangeSpinnerListener implements AdapterView.OnItemSelected
 	@Override
 	public final void onItemSelected(AdapterView parent, View view, int position, long id)
 	{
-		// Forwards each selected position to the dialog through access$1200. Clearing the
+		// Forwards each selected position to the dialog through updateDateRangeVisibility. Clearing the
 		// selection changes nothing.
-		MileageTrackerExportDateRangeFilterDialog.access$1200(dialog, position);
+		MileageTrackerExportDateRangeFilterDialog.updateDateRangeVisibility(dialog, position);
 	}
 
 	@Override

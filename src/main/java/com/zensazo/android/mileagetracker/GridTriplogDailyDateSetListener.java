@@ -1,7 +1,7 @@
 package com.zensazo.android.mileagetracker;
 
 import android.widget.DatePicker;
-import com.zensazo.android.finance.liberary.util.Utils;
+import com.zensazo.android.finance.liberary.util.CommonUtils;
 
 final class GridTriplogDailyDateSetListener implements android.app.DatePickerDialog.OnDateSetListener
 {
@@ -21,7 +21,7 @@ final class GridTriplogDailyDateSetListener implements android.app.DatePickerDia
         daily.month = month + 1;
         daily.day = day;
         // The text is built from the adjusted month, not the picker value.
-        daily.dateText = (new StringBuilder()).append(daily.year).append("-").append(Utils.padTwoDigits(daily.month)).append("-").append(Utils.padTwoDigits(daily.day)).toString();
+        daily.dateString = (new StringBuilder()).append(daily.year).append("-").append(CommonUtils.formatTwoDigits(daily.month)).append("-").append(CommonUtils.formatTwoDigits(daily.day)).toString();
         daily.updateDisplay();
     }
 }

@@ -1,7 +1,7 @@
 package com.zensazo.android.mileagetracker;
 
 import android.widget.DatePicker;
-import com.zensazo.android.finance.liberary.util.Utils;
+import com.zensazo.android.finance.liberary.util.CommonUtils;
 
 final class GridTriplogDateSetListener implements android.app.DatePickerDialog.OnDateSetListener
 {
@@ -20,7 +20,7 @@ final class GridTriplogDateSetListener implements android.app.DatePickerDialog.O
         triplog.month = month + 1;
         triplog.day = day;
         // The text keeps year and month only; the day is stored but not shown.
-        triplog.dateText = (new StringBuilder()).append(triplog.year).append("-").append(Utils.padTwoDigits(triplog.month)).toString();
+        triplog.dateString = (new StringBuilder()).append(triplog.year).append("-").append(CommonUtils.formatTwoDigits(triplog.month)).toString();
         triplog.updateDisplay();
     }
 }

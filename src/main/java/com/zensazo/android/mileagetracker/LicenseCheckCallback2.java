@@ -48,7 +48,7 @@ final class LicenseCheckCallback2 implements LicenseCheckerCallback {
 	}
 
 	@Override
-	public final void applicationError(LicenseCheckerCallback.ApplicationErrorCode response)
+	public final void a(com.android.vending.licensing.v response)
 	{
 		recordAttempt(false);
 		if (listView.isFinishing())

@@ -17,7 +17,7 @@ final class ListLoaderRunnable implements Runnable
         // Looper.prepare throws if the thread already has a looper, so this must run on a fresh
         // thread.
         Looper.prepare();
-        ListView.checkUpgrade(view);
+        ListView.checkForUpgrade(view);
         view.handler.post(view.upgradeCheckTask);
     }
 }

@@ -147,7 +147,7 @@ public class ListView extends Activity {
     			String android_id = Settings.Secure.getString(listView.getContentResolver(),
     					Settings.Secure.ANDROID_ID);
     			
-    			listView.licenseCallback = new ListViewLicenseCallback(listView);
+    			listView.licenseCallback = new LicenseCheckCallback2(listView);
     			
     			listView.licenseChecker = new com.zensazo.android.finance.liberary.util.AppLicenseChecker(
     					listView, new com.android.vending.licensing.ServerManagedPolicy(listView,

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.zensazo.android.finance.liberary.util.Utils;
+import com.zensazo.android.finance.liberary.util.CommonUtils;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -42,6 +42,10 @@ public class MileageTrackerChart extends Activity {
 	 */
 	protected static int DAILY_MODE = 1;
 	protected static int MONTHLY_MODE = 2;
+	/**
+	 * The mode the date listeners reload with: this screen shows months.
+	 */
+	static int refreshCode = MONTHLY_MODE;
 	protected Button selectMonthButton = null;
 	protected Button previousMonthButton = null;
 	protected Button nextMonthButton = null;
@@ -85,7 +89,7 @@ public class MileageTrackerChart extends Activity {
 		month = calendar.get(Calendar.MONTH) + 1;
 		day = calendar.get(Calendar.DAY_OF_MONTH);
 		if (MileageTrackerTripLog.showTips)
-			Utils.showTip(this,
+			CommonUtils.showTip(this,
 					"Tips: You can press the MENU button on the phone to select data type filters.",
 					R.drawable.icon);
 	}
@@ -106,11 +110,11 @@ public class MileageTrackerChart extends Activity {
 		String chdl = "";
 		String chxl = "";
 		if (DAILY_MODE == mode) {
-			currentDate = year + "-" + Utils.formatTwoDigits(month) + "-"
-					+ Utils.formatTwoDigits(day);
+			currentDate = year + "-" + CommonUtils.formatTwoDigits(month) + "-"
+					+ CommonUtils.formatTwoDigits(day);
 			dateArray = dailyDates;
 		} else if (MONTHLY_MODE == mode) {
-			currentDate = year + "-" + Utils.formatTwoDigits(month);
+			currentDate = year + "-" + CommonUtils.formatTwoDigits(month);
 			dateArray = monthlyDates;
 		}
 
@@ -209,6 +213,25 @@ public class MileageTrackerChart extends Activity {
 				"com.zensazo.android.mileagetracker.ACTION_LOADFINISH"));
 	}
 
+	/**
+	 * The title shows the chosen date.
+	 */
+	final void updateDateLabel() {
+		setTitle("Mileage Tracker - Mileage Summary Charts (" + currentDate + ")");
+	}
+
+	/**
+	 * Rebuilds the date array from year, month and day, then the URLs, and loads the charts.
+	 */
+	final void loadData(int mode) {
+		if (mode == DAILY_MODE)
+			buildDailyDates();
+		else
+			buildMonthlyDates();
+		buildChartUrls();
+		loadCharts(mode);
+	}
+
 	private void showAlert(Context context, String message) {
 		// show the exception to the user
 		AlertDialog.Builder alertbox = new AlertDialog.Builder(context);
@@ -269,8 +292,8 @@ public class MileageTrackerChart extends Activity {
 		dailyDates = new String[7];
 		int i;
 		for (i = 0; i < 7; i++) {
-			dailyDates[i] = yearValue + "-" + Utils.formatTwoDigits(monthValue)
-					+ "-" + Utils.formatTwoDigits(dateValue);
+			dailyDates[i] = yearValue + "-" + CommonUtils.formatTwoDigits(monthValue)
+					+ "-" + CommonUtils.formatTwoDigits(dateValue);
 			if (dateValue == 1) {
 				if (monthValue == 1) {
 					monthValue = 12;
@@ -278,7 +301,7 @@ public class MileageTrackerChart extends Activity {
 				} else {
 					monthValue--;
 				}
-				dateValue = Utils.getDaysInMonth(monthValue, yearValue);
+				dateValue = CommonUtils.getDaysInMonth(monthValue, yearValue);
 			} else {
 				dateValue -= 1;
 			}
@@ -296,7 +319,7 @@ public class MileageTrackerChart extends Activity {
 		int i;
 		for (i = 0; i < 7; i++) {
 			monthlyDates[i] = yearValue + "-"
-					+ Utils.formatTwoDigits(monthValue);
+					+ CommonUtils.formatTwoDigits(monthValue);
 			if (monthValue == 1) {
 				monthValue = 12;
 				yearValue--;

@@ -14,9 +14,9 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.zensazo.android.finance.liberary.ui.NameInputDialog;
-import com.zensazo.android.finance.liberary.ui.NameInputListener;
-import com.zensazo.android.finance.liberary.util.Utils;
+import com.zensazo.android.finance.liberary.ui.InputDialog;
+import com.zensazo.android.finance.liberary.ui.InputListener;
+import com.zensazo.android.finance.liberary.util.CommonUtils;
 
 /**
  * Account picker. On a selection it returns RESULT_OK with the row's "name" and its "id" as a
@@ -33,7 +33,7 @@ public class MileageTrackerEditAccountItem extends ExpandableListActivity {
 	 * closeAndFinish clears both so the next visit queries again.
 	 */
 	private static Cursor accountCursor;
-	private NameInputDialog dialog;
+	private InputDialog dialog;
 	ExpandableListView.ExpandableListContextMenuInfo contextMenuInfo;
 	private int selectedGroup = 0;
 	private static boolean cursorLoaded = false;
@@ -69,7 +69,7 @@ public class MileageTrackerEditAccountItem extends ExpandableListActivity {
 		// instead of returning a selection.
 		if (id == 1 || id > 9980 && id < 9999) {
 			selectedGroup = groupPosition;
-			dialog = new NameInputDialog(this,
+			dialog = new InputDialog(this,
 					"Please enter a name for the new account", "", 1,
 					addListener);
 			dialog.show();
@@ -90,7 +90,7 @@ public class MileageTrackerEditAccountItem extends ExpandableListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle("Cashbook - Select Account");
-		Utils.adjustForScreen(this, ListView.screenWidth, ListView.screenHeight);
+		CommonUtils.applyScreenSize(this, ListView.screenWidth, ListView.screenHeight);
 		dataStore = DataAccess.getInstance(getBaseContext());
 
 		if (!cursorLoaded)
@@ -111,7 +111,7 @@ public class MileageTrackerEditAccountItem extends ExpandableListActivity {
 
 		if (!cursorLoaded) {
 			if (MileageTrackerTripLog.showTips)
-				Utils.showTip(
+				CommonUtils.showTip(
 						this,
 						"Tips: Long tap (tap and hold) to Add, Delete and Edit account information.",
 						R.drawable.icon);
@@ -120,11 +120,11 @@ public class MileageTrackerEditAccountItem extends ExpandableListActivity {
 
 	}
 
-	private NameInputListener addListener = new EditAccountNameCallback(
+	private InputListener addListener = new EditAccountNameCallback(
 			this);
 
 
-	private NameInputListener renameListener = new EditAccountRenameCallback(
+	private InputListener renameListener = new EditAccountRenameCallback(
 														this);
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
@@ -132,7 +132,7 @@ public class MileageTrackerEditAccountItem extends ExpandableListActivity {
 				.getMenuInfo();
 
 		if (item.getItemId() == 1) {
-			dialog = new NameInputDialog(this,
+			dialog = new InputDialog(this,
 					"Please enter a name for the new account", "",
 					item.getItemId(), addListener);
 			dialog.show();
@@ -150,7 +150,7 @@ public class MileageTrackerEditAccountItem extends ExpandableListActivity {
 					.setNegativeButton("No",
 							new EditAccountItemCancelListener(this)).show();
 		} else if (item.getItemId() == 3) {
-			dialog = new NameInputDialog(this,
+			dialog = new InputDialog(this,
 					"Please change the name for the account",
 					((TextView) contextMenuInfo.targetView).getText()
 							.toString(), item.getItemId(), renameListener);

@@ -14,8 +14,8 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.zensazo.android.finance.liberary.ui.InputDialog;
-import com.zensazo.android.finance.liberary.ui.InputDialogListener;
-import com.zensazo.android.finance.liberary.util.ActivityUtils;
+import com.zensazo.android.finance.liberary.ui.InputListener;
+import com.zensazo.android.finance.liberary.util.CommonUtils;
 
 /**
  * Lets the user pick a payer or payee from a tree of groups and children, or add, delete and
@@ -29,23 +29,23 @@ public class MileageTrackerEditPayerItem extends ExpandableListActivity {
 	 */
 	private static Cursor cursor;
 	private static boolean dataLoaded = false;
-	private MileageDatabase helper;
+	private DataAccess helper;
 	ExpandableListAdapter adapter;
 	int idColumnIndex ;
 	ExpandableListView.ExpandableListContextMenuInfo contextMenuInfo;
 	private int groupPosition = 0;
 	private InputDialog dialog;
-	private InputDialogListener addListener = new PayerAddInputListener(this);
-	private InputDialogListener renameListener = new PayerNameInputListener(this);
+	private InputListener addListener = new PayerAddInputListener(this);
+	private InputListener renameListener = new PayerNameInputListener(this);
 
     
 	@Override
     public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setTitle("Mileage Tracker - Select Payer/Payee");
-		ActivityUtils.applyScreenSize(this, ListView.screenWidth, ListView.screenHeight);
+		CommonUtils.applyScreenSize(this, ListView.screenWidth, ListView.screenHeight);
 		
-		helper = MileageDatabase.getInstance(getBaseContext());
+		helper = DataAccess.getInstance(getBaseContext());
 		
 		// Queries only on the first creation. Later onCreate calls reuse the open static cursor.
 		if(!dataLoaded)
@@ -69,7 +69,7 @@ public class MileageTrackerEditPayerItem extends ExpandableListActivity {
         // The tip shows once per opening, since dataLoaded stays true until closeActivity.
         if(!dataLoaded) {
         	if(MileageTrackerTripLog.showTips) 
-        		ActivityUtils.showTip(this,
+        		CommonUtils.showTip(this,
         			"Tips: Press and hold to Add, Delete and Edit Payer and Payee list.", R.drawable.icon);
         	dataLoaded = true;
         }

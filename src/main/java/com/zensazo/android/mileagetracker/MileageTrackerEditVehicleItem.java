@@ -14,8 +14,8 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.zensazo.android.finance.liberary.ui.InputDialog;
-import com.zensazo.android.finance.liberary.ui.InputDialogListener;
-import com.zensazo.android.finance.liberary.util.ActivityUtils;
+import com.zensazo.android.finance.liberary.ui.InputListener;
+import com.zensazo.android.finance.liberary.util.CommonUtils;
 
 /**
  * Lets the user pick a vehicle from a tree of groups and children, or add, delete and rename
@@ -29,14 +29,14 @@ public class MileageTrackerEditVehicleItem extends ExpandableListActivity {
 	 */
 	private static Cursor cursor;
 	private static boolean dataLoaded = false;
-	private MileageDatabase helper;
+	private DataAccess helper;
 	ExpandableListAdapter adapter;
 	int idColumnIndex ; 
 	ExpandableListView.ExpandableListContextMenuInfo contextMenuInfo;
 	int groupPosition = 0;
 	private InputDialog dialog;
-	private InputDialogListener addListener = new VehicleNameInputListener(this);
-	private InputDialogListener renameListener = new VehicleCodeInputListener(this);
+	private InputListener addListener = new VehicleNameInputListener(this);
+	private InputListener renameListener = new VehicleCodeInputListener(this);
 
 
     
@@ -44,9 +44,9 @@ public class MileageTrackerEditVehicleItem extends ExpandableListActivity {
     public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setTitle("Mileage Tracker - Select Vehicle");
-		ActivityUtils.applyScreenSize(this, ListView.screenWidth, ListView.screenHeight);
+		CommonUtils.applyScreenSize(this, ListView.screenWidth, ListView.screenHeight);
 		
-		helper = MileageDatabase.getInstance(getBaseContext());
+		helper = DataAccess.getInstance(getBaseContext());
 		
 		// Queries only on the first creation. Later onCreate calls reuse the open static cursor.
 		if(!dataLoaded)
@@ -70,7 +70,7 @@ public class MileageTrackerEditVehicleItem extends ExpandableListActivity {
         // The tip shows once per opening, since dataLoaded stays true until closeActivity.
         if(!dataLoaded) {
         	if(MileageTrackerTripLog.showTips) 
-        		ActivityUtils.showTip(this,
+        		CommonUtils.showTip(this,
         			"Tips: Long press to Add, Delete and Edit vehicle items.", R.drawable.icon);
         	dataLoaded = true;
         }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.zensazo.android.finance.liberary.util.FormatUtil;
+import com.zensazo.android.finance.liberary.util.CommonUtils;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -102,21 +102,21 @@ public class MileageTrackerExportDateRangeFilterDialog extends Activity
     final void updateDateLabels() {
 
         // Each label is year, month and day joined by dashes, with month and day passed through
-        // FormatUtil.pad. OK copies this exact text into the static date strings.
+        // CommonUtils.formatTwoDigits. OK copies this exact text into the static date strings.
         startDateLabel.setText(
             new StringBuilder().append(startYear).append("-")
-                    .append(FormatUtil.pad(startMonth)).append("-")
-                    .append(FormatUtil.pad(startDay)).toString());
+                    .append(CommonUtils.formatTwoDigits(startMonth)).append("-")
+                    .append(CommonUtils.formatTwoDigits(startDay)).toString());
 
         endDateLabel.setText(
             new StringBuilder().append(endYear).append("-")
-                    .append(FormatUtil.pad(endMonth)).append("-")
-                    .append(FormatUtil.pad(endDay)).toString());
+                    .append(CommonUtils.formatTwoDigits(endMonth)).append("-")
+                    .append(CommonUtils.formatTwoDigits(endDay)).toString());
 
         specificDateLabel.setText(
             new StringBuilder().append(specificYear).append("-")
-                    .append(FormatUtil.pad(specificMonth)).append("-")
-                    .append(FormatUtil.pad(specificDay)).toString());
+                    .append(CommonUtils.formatTwoDigits(specificMonth)).append("-")
+                    .append(CommonUtils.formatTwoDigits(specificDay)).toString());
 
     }
 

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
-import com.zensazo.android.finance.liberary.util.Utils;
+import com.zensazo.android.finance.liberary.util.CommonUtils;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -70,14 +70,14 @@ public class MileageTrackerGridTriplogWeekly extends MileageTrackerGridTriplog {
 				
 				// month was already decremented, so this adds the previous month's length. With
 				// day 3 and a 28-day previous month: diff = -7 + 28 = 21, giving day 24.
-				diff += Utils.getDaysOfMonth(month,year);
+				diff += CommonUtils.getDaysInMonth(month,year);
 				
 			}
 		} else {
 			diff=+7;
 			// This must be read before month changes, because it is the length of the month being
 			// left.
-			int daysOfMonth = Utils.getDaysOfMonth(month,year);
+			int daysOfMonth = CommonUtils.getDaysInMonth(month,year);
 			
 			if(day + diff > daysOfMonth) {
 				// month has been crossed
@@ -146,7 +146,7 @@ public class MileageTrackerGridTriplogWeekly extends MileageTrackerGridTriplog {
         Calendar C = Calendar.getInstance();
         // Clears the time fields so that only the date set next takes part in the day arithmetic.
         C.clear();
-        C.set(targetYear,Utils.toCalendarMonth(targetMonth),targetDay);
+        C.set(targetYear,CommonUtils.toCalendarMonth(targetMonth),targetDay);
         C.setFirstDayOfWeek(tempFirstDayOfWeek);
 
         // The day is added before the first test, so this always ends at the start of the
@@ -168,8 +168,8 @@ public class MileageTrackerGridTriplogWeekly extends MileageTrackerGridTriplog {
         	theMonth = C.get(Calendar.MONTH)+1;	// MONTH is 0 base
         	theDay = C.get(Calendar.DAY_OF_MONTH);
         	weekDays[arrayIndex] = theYear+"-"+
-        	Utils.padTwoDigits(theMonth)+"-"+
-        	Utils.padTwoDigits(theDay);
+        	CommonUtils.formatTwoDigits(theMonth)+"-"+
+        	CommonUtils.formatTwoDigits(theDay);
         	
             // The week is walked backwards, so the array runs from newest date to oldest.
             C.add(Calendar.DATE,-1);
@@ -187,28 +187,28 @@ public class MileageTrackerGridTriplogWeekly extends MileageTrackerGridTriplog {
         	cursor = DataAccess.queryTripsForDatesFiltered(
         			weekDays,
         			MileageTrackerViewTripLog.groupBy,
-        			MileageTrackerViewTripLog.filterYear,defaultVehicleId); 
+        			MileageTrackerViewTripLog.filterYear,viewMode); 
         	break;
         case 5: 
         	cursor = DataAccess.queryTripsForDatesFiltered(
         			weekDays,
         			MileageTrackerViewTripLog.groupBy,
-        			MileageTrackerViewTripLog.filterMonth,defaultVehicleId);
+        			MileageTrackerViewTripLog.filterMonth,viewMode);
         	break;
         case 6: 
         	cursor = DataAccess.queryTripsForDatesFiltered(
         			weekDays,
         			MileageTrackerViewTripLog.groupBy,
-        			MileageTrackerViewTripLog.filterDay,defaultVehicleId);
+        			MileageTrackerViewTripLog.filterDay,viewMode);
         	break;
         case 7: 
         	cursor = DataAccess.queryTripsForDatesFiltered(
         			weekDays,
         			MileageTrackerViewTripLog.groupBy,
-        			MileageTrackerViewTripLog.filterIndex,defaultVehicleId);
+        			MileageTrackerViewTripLog.filterIndex,viewMode);
         	break;
         default:
-        	cursor = DataAccess.queryTripsForDates(weekDays,defaultVehicleId);
+        	cursor = DataAccess.queryTripsForDates(weekDays,viewMode);
         	break;
         }
         
@@ -221,69 +221,6 @@ public class MileageTrackerGridTriplogWeekly extends MileageTrackerGridTriplog {
         updateTotalText();
         onCursorChanged();
 	}
-	
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    	// Request codes match those passed to startActivityForResult in onOptionsItemSelected. An
-    	// edit reloads whatever the result code is.
-    	if(requestCode==3) { //edit
-    		reloadCursor();
-            MileageTrackerTripLog.editMode = false;
-            // -1 marks that no log is being edited.
-            MileageTrackerTripLog.editLogId =-1;
-    	} else if(requestCode==0) {	//select vehicle
-    		// Only RESULT_OK applies a choice. Cancel and any other code leave the filter as it
-    		// was.
-    		if(resultCode != RESULT_CANCELED) {
-    			if(resultCode == RESULT_OK) {
-    				// A RESULT_OK reply must carry an "id" extra holding a decimal integer, or
-    				// parseInt throws.
-    				String vehicleId = (String)data.getCharSequenceExtra("id");
-    				// The vehicle id goes into filterMonth under group 5, where updateTotalText
-    				// and reloadCursor read it.
-    				MileageTrackerViewTripLog.groupBy = 5;
-    				MileageTrackerViewTripLog.filterMonth = Integer.parseInt(vehicleId);
-    				reloadCursor();
-    			}
-    		}
-    	} else if(requestCode==100) {  // select payer
-    		
-    		if(resultCode != RESULT_CANCELED) {
-    			if(resultCode == RESULT_OK) {
-    				String payerId = (String)data.getCharSequenceExtra("id");
-    				MileageTrackerViewTripLog.groupBy = 6;
-    				MileageTrackerViewTripLog.filterDay = Integer.parseInt(payerId);
-    				reloadCursor();
-    			}
-    		}
-    	} else if(requestCode==101) {  // select account
-    		
-    		if(resultCode != RESULT_CANCELED) {
-    			if(resultCode == RESULT_OK) {
-    				String accidString = (String)data.getCharSequenceExtra("id");
-    				MileageTrackerViewTripLog.groupBy = 7;
-    				MileageTrackerViewTripLog.filterIndex = Integer.parseInt(accidString);
-    				reloadCursor();
-    			}
-    		}
-    	} else if(requestCode == 50) {	// mileage log data filter setting
-    		if(resultCode != RESULT_CANCELED) {
-				if(resultCode == RESULT_OK) {
-					
-					// The export settings are the static fields that the filter dialog left behind
-					// before it returned.
-					MileageTrackerPreferences.exportMileageLog(MileageTrackerGridTriplogWeekly.this, 
-							MileageTrackerExportDateRangeFilterDialog.filterEnabled,
-							MileageTrackerExportDateRangeFilterDialog.dateRangeMode,
-							MileageTrackerExportDateRangeFilterDialog.filterOption,
-							MileageTrackerExportDateRangeFilterDialog.startDateText, 
-							MileageTrackerExportDateRangeFilterDialog.endDateText, 
-							MileageTrackerExportDateRangeFilterDialog.specificDateText);
-				}
-    		}
-    	}
-
-    }
 	
     @Override
     public void onCreate(Bundle icicle) {
@@ -299,42 +236,13 @@ public class MileageTrackerGridTriplogWeekly extends MileageTrackerGridTriplog {
         nextButton.setText("Next");
         setupButtons();
         
-        // defaultAmount must hold a decimal integer. It is used as the vehicle id in every query.
-        defaultVehicleId = Integer.parseInt(MileageTrackerTripLog.defaultAmount);
+        // defaultAmount must hold a decimal integer. It is the sort code of every query.
+        viewMode = Integer.parseInt(MileageTrackerTripLog.defaultAmount);
         // The stored preference is a string. The default "1" is Calendar.SUNDAY. This must run
         // before computeWeekDays.
         firstDayOfWeek = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("list_firstdayofweek", "1"));
         
-        column1Header = (TextView)findViewById(R.id.item1);
-		// Each header is underlined and gets its own click listener.
-		SpannableString content1 = new SpannableString(column1Header.getText());
-        content1.setSpan(new UnderlineSpan(), 0, content1.length(), 0);
-        column1Header.setText(content1);
-        column1Header.setOnClickListener(new Column1ClickListener(this));
-        
-        column2Header = (TextView)findViewById(R.id.item2);
-		SpannableString content2 = new SpannableString(column2Header.getText());
-        content2.setSpan(new UnderlineSpan(), 0, content2.length(), 0);
-        column2Header.setText(content2);
-        column2Header.setOnClickListener(new Column2ClickListener(this));
-        
-        column3Header = (TextView)findViewById(R.id.item3);
-		SpannableString content3 = new SpannableString(column3Header.getText());
-        content3.setSpan(new UnderlineSpan(), 0, content3.length(), 0);
-        column3Header.setText(content3);
-        column3Header.setOnClickListener(new Column3ClickListener(this));
-
-        column4Header = (TextView)findViewById(R.id.item4);
-		SpannableString content4 = new SpannableString(column4Header.getText());
-        content4.setSpan(new UnderlineSpan(), 0, content4.length(), 0);
-        column4Header.setText(content4);
-        column4Header.setOnClickListener(new Column4ClickListener(this));
-
-        column5Header = (TextView)findViewById(R.id.item5);
-		SpannableString content5 = new SpannableString(column5Header.getText());
-        content5.setSpan(new UnderlineSpan(), 0, content5.length(), 0);
-        column5Header.setText(content5);
-        column5Header.setOnClickListener(new Column5ClickListener(this));
+        setupColumnHeaders();
         
         database = DataAccess.getInstance(this.getBaseContext());
         
@@ -348,8 +256,8 @@ public class MileageTrackerGridTriplogWeekly extends MileageTrackerGridTriplog {
         day = C.get(Calendar.DAY_OF_MONTH);
         
         dateString = year+"-"+
-        Utils.padTwoDigits(month)+"-"+
-        Utils.padTwoDigits(day);
+        CommonUtils.formatTwoDigits(month)+"-"+
+        CommonUtils.formatTwoDigits(day);
         
         computeWeekDays();
        // columns and viewIds must be the same length and in matching order. Without the note
@@ -404,78 +312,5 @@ public class MileageTrackerGridTriplogWeekly extends MileageTrackerGridTriplog {
         listView.setOnItemClickListener(this);
         
     }
-    
-    /**
-     * Menu ids 8, 5, 6 and 7 start screens whose results come back to onActivityResult as request
-     * codes 50, 0, 100 and 101.
-     */
-    @Override
- 	public boolean onOptionsItemSelected(MenuItem item) {       
-        Intent nextScreen;
- 		switch (item.getItemId()) {
-        case 8:
-        	MileageTrackerExportDateRangeFilterDialog.filterEnabled = true;
-			nextScreen = new Intent(this,
-					MileageTrackerExportDateRangeFilterDialog.class);
-			startActivityForResult(nextScreen, 50);
-        	
-			break;        
- 		
-        case 20:
-        	exportData();
-        	break;
-        case 21:
-        	if(cursor!=null) 
-        		cursor.close();
-    		finish();
-            break;
-        case 4:
-    		// 0 means no trip type has been chosen yet. Setting it to 1 makes the checked index
-    		// below 0 rather than -1.
-    		if(MileageTrackerViewTripLog.filterYear==0) {
-        		MileageTrackerViewTripLog.filterYear = 1;
-        		MileageTrackerViewTripLog.needsRefresh=true;
-    		}
-            new AlertDialog.Builder(MileageTrackerGridTriplogWeekly.this)
-        	.setIcon(R.drawable.icon)
-            .setTitle("Please select the trip type")
-                .setSingleChoiceItems(R.array.account_type_items,MileageTrackerViewTripLog.filterYear-1,
-                		new TripTypeChoiceListener(this))
-                .setPositiveButton("OK", new WeeklyViewSwitchListener(this))
-                .setNegativeButton("Cancel", new TripLogViewResetListener(this))
-                .show();
-        
-            break;
-        case 5:
-            nextScreen = new Intent(this,
-            		MileageTrackerEditVehicleItem.class);
-            startActivityForResult(nextScreen, 0);
-            break;
-        case 6:
-            nextScreen = new Intent(this,
-            		MileageTrackerEditPayerItem.class);
-            startActivityForResult(nextScreen, 100);
-            break;
-            
-        case 7:
-            nextScreen = new Intent(this,
-            		MileageTrackerEditAccountItem.class);
-            startActivityForResult(nextScreen, 101);
-            break;
-            
-        default:
-        	// Any other item clears the filter back to group 1, and requeries only if the group
-        	// actually changed.
-        	if(MileageTrackerViewTripLog.groupBy != 1) {
-        		MileageTrackerViewTripLog.groupBy = 1;
-        		reloadCursor();
-        	}
-        	
-        	break;
-   	}
-
- 	    // Returning false lets normal menu processing go on for every item.
- 	    return false;
- 	}
 
 }

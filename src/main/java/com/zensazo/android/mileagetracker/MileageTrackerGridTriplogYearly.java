@@ -49,7 +49,7 @@ public class MileageTrackerGridTriplogYearly extends
         // Must be set before queryTripsOnDate, which receives it.
         useTotals=false;
 
-        defaultVehicleId = Integer.parseInt(MileageTrackerTripLog.defaultAmount);
+        viewMode = Integer.parseInt(MileageTrackerTripLog.defaultAmount);
         setupColumnHeaders();
         
         database = DataAccess.getInstance(this.getBaseContext());
@@ -70,7 +70,7 @@ public class MileageTrackerGridTriplogYearly extends
 
         // Unlike the weekly view, the cursor is queried before the adapter is built, and the
         // adapter starts with it.
-        cursor=DataAccess.queryTripsOnDate(dateString, useTotals,defaultVehicleId);
+        cursor=DataAccess.queryTripsOnDate(dateString, useTotals,viewMode);
        if(MileageTrackerViewTripLog.showNoteColumn) {
            columns=new String[]{"rowid",
                    "name",
@@ -105,7 +105,7 @@ public class MileageTrackerGridTriplogYearly extends
                 viewIds);
 
         listView.setAdapter(adapter);
-        refreshTotals();
+        updateTotalText();
 
         selectButton=(Button)findViewById(R.id.selectmonth);
         selectButton.setText("Select Year");

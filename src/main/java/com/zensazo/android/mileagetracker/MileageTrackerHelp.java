@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.zensazo.android.finance.liberary.util.Utils;
+import com.zensazo.android.finance.liberary.util.CommonUtils;
 
 /**
  * Help screen built entirely in code, with no layout resource.
@@ -22,7 +22,7 @@ public class MileageTrackerHelp extends Activity {
     	
     	super.onCreate(icicle);
 		// Sizes the screen from the stored screen width and height before any views are added.
-		Utils.setupScreen(this, ListView.screenWidth, ListView.screenHeight);
+		CommonUtils.applyScreenSize(this, ListView.screenWidth, ListView.screenHeight);
 
     	ImageView  imageView;
     	TextView helpView;

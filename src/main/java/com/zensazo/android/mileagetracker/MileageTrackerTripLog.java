@@ -81,7 +81,7 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 	private Button cancelButton;
 	private Button saveButton;
 	
-	private MileageDatabase tripDatabase;
+	private DataAccess tripDatabase;
 	
 	LinearLayout startReadingLayout;
 	LinearLayout stopReadingLayout;
@@ -294,9 +294,9 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 			// last odometer. Equal readings change nothing.
 			if (stopOdometer > 0 && startOdometer > 0 && stopOdometer > startOdometer) {
 				mileage = stopOdometer - startOdometer;
-				MileageDatabase.setVehicleLastOdometer(stopOdometer, selectedVehicleId);
+				DataAccess.setVehicleLastOdometer(stopOdometer, selectedVehicleId);
 			} else if (startOdometer != 0 && startOdometer > stopOdometer) {
-				MileageDatabase.setVehicleLastOdometer(startOdometer, selectedVehicleId);
+				DataAccess.setVehicleLastOdometer(startOdometer, selectedVehicleId);
 			}
 		} else {
 			val = CommonUtils.normalizeNumber(mileageEdit.getText().toString().trim());
@@ -308,7 +308,7 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 				mileage = CommonUtils.parseAmount(val);
 				// In total-mileage mode there are no readings, so the distance is added to the
 				// vehicle's odometer instead.
-				MileageDatabase.increaseVehicleOdometer(mileage, selectedVehicleId);
+				DataAccess.increaseVehicleOdometer(mileage, selectedVehicleId);
 			}
 		}
 		
@@ -384,7 +384,7 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 				selectedAccountId = 0;
 			}
 			if (!editMode) {
-				if (!MileageDatabase.insertTrip(selectedVehicleId, startOdometer, stopOdometer, mileage, rate, totalCost, tripTypeSpinner.getSelectedItemPosition() + 1,
+				if (!DataAccess.insertTrip(selectedVehicleId, startOdometer, stopOdometer, mileage, rate, totalCost, tripTypeSpinner.getSelectedItemPosition() + 1,
 					startDateView.getText().toString(), startTimeView.getText().toString(), 
 					endDateView.getText().toString(), endTimeView.getText().toString(),
 					strItinerary, strDescription, selectedPayerId, otherFees, selectedAccountId)) {
@@ -401,7 +401,7 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 				// unchanged.
 				snapshotFields(true);				
 			} else {
-				if (MileageDatabase.updateTrip(editLogId, selectedVehicleId, startOdometer, stopOdometer, mileage, rate, totalCost, tripTypeSpinner.getSelectedItemPosition() + 1,
+				if (DataAccess.updateTrip(editLogId, selectedVehicleId, startOdometer, stopOdometer, mileage, rate, totalCost, tripTypeSpinner.getSelectedItemPosition() + 1,
 					startDateView.getText().toString(), startTimeView.getText().toString(),
 					endDateView.getText().toString(),endTimeView.getText().toString(),
 					strItinerary, strDescription, selectedPayerId, otherFees, selectedAccountId)) {
@@ -438,13 +438,13 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 	
 	final void displayDateTime() {
 		startDateView.setText(new StringBuilder().append(startYear).append("-")
-			.append(CommonUtils.twoDigits(startMonth)).append("-").append(CommonUtils.twoDigits(startDay)));
-		startTimeView.setText(new StringBuilder().append(CommonUtils.twoDigits(startHour)).append(":")
-			.append(CommonUtils.twoDigits(startMinute)));
+			.append(CommonUtils.formatTwoDigits(startMonth)).append("-").append(CommonUtils.formatTwoDigits(startDay)));
+		startTimeView.setText(new StringBuilder().append(CommonUtils.formatTwoDigits(startHour)).append(":")
+			.append(CommonUtils.formatTwoDigits(startMinute)));
     	endDateView.setText(new StringBuilder().append(endYear).append("-")
-			.append(CommonUtils.twoDigits(endMonth)).append("-").append(CommonUtils.twoDigits(endDay)));
-    	endTimeView.setText(new StringBuilder().append(CommonUtils.twoDigits(endHour)).append(":")
-			.append(CommonUtils.twoDigits(endMinute)));            				
+			.append(CommonUtils.formatTwoDigits(endMonth)).append("-").append(CommonUtils.formatTwoDigits(endDay)));
+    	endTimeView.setText(new StringBuilder().append(CommonUtils.formatTwoDigits(endHour)).append(":")
+			.append(CommonUtils.formatTwoDigits(endMinute)));            				
 	}
 	
 	private void savePreferences() {
@@ -483,7 +483,7 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 		int i;
 		// Without a chosen vehicle (id 0 or below) the odometer fields are left as they are.
 		if (selectedVehicleId > 0) {
-			i = MileageDatabase.getVehicleLastOdometer(selectedVehicleId);
+			i = DataAccess.getVehicleLastOdometer(selectedVehicleId);
 			String strOdometer = CommonUtils.formatAmount(i);
 			// A last reading of at least 100000 pre-fills the stop field with the reading divided
 			// by 10000. For example, 1234567 gives 123. Smaller readings leave the stop field
@@ -692,7 +692,7 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
         // in edit mode the stop button only gets a listener when the start button exists
         if (!editMode || extendStartButton != null) {
         	if (editMode) {
-        		extendStartButton.setOnClickListener(new ExtendStartClickListener(this));
+        		extendStartButton.setOnClickListener(new TripLogDropDownListener(this));
         	}
         	if (extendStopButton != null) {
         		extendStopButton.setOnClickListener(new TripLogDropDownListener(this));
@@ -704,7 +704,7 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
         	}
         }
 		
-		tripDatabase = MileageDatabase.getInstance(getBaseContext());
+		tripDatabase = DataAccess.getInstance(getBaseContext());
 		
 		tripTypeSpinner = (Spinner) findViewById(R.id.Spinner01);
 		String[] from = new String[] { "caption"};
@@ -712,7 +712,7 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 		// The trip type cursor is queried once and reused by each new adapter until closeEditor
 		// closes it.
 		if (!initialized) {
-			tripTypeCursor = MileageDatabase.getUsers();
+			tripTypeCursor = DataAccess.getUsers();
 		}
 		SimpleCursorAdapter categoryAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_spinner_item, tripTypeCursor, from, to);
 		categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -773,7 +773,7 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 		if (editMode == true && editLogId >= 0) {
 			int li_id = editLogId;
 			setTitle("Mileage Tracker - Edit Existing Mileage Log");				
-			Cursor c = MileageDatabase.getTrip(li_id);
+			Cursor c = DataAccess.getTrip(li_id);
 			int i_id;
 			int i_startodometer;
 			int i_stopodometer;
@@ -804,7 +804,7 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 				// 15: otherfees, 16: tripAccountId
 				i_id = c.getInt(1);
 				selectedVehicleId = i_id;
-				Cursor vc = MileageDatabase.getVehicle(i_id);
+				Cursor vc = DataAccess.getVehicle(i_id);
 				if (vc != null && vc.getCount() > 0) {
 					vc.moveToFirst();								
 					String str_vehicle = vc.getString(2);														
@@ -903,7 +903,7 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 				endMinute = Integer.parseInt(s_end_time[1]);
 				// Only payer ids above 1 are looked up by name.
 				if (i_payerPayeeId > 1) {
-					Cursor pc = MileageDatabase.getPayerPayee(i_payerPayeeId);
+					Cursor pc = DataAccess.getPayerPayee(i_payerPayeeId);
 					if (pc != null && pc.getCount() > 0) {
 						pc.moveToFirst();								
 						String str_payer = pc.getString(2);														
@@ -916,7 +916,7 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 				if (i_tripAccountId == 0) {
 					accountEdit.setText("Default Account");					
 				} else if (i_tripAccountId > 1 && i_tripAccountId < 9980){
-					Cursor ac = MileageDatabase.getAccount(i_tripAccountId);
+					Cursor ac = DataAccess.getAccount(i_tripAccountId);
 					if (ac != null && ac.getCount() > 0) {
 						ac.moveToFirst();								
 						String str_account = ac.getString(1);														
@@ -932,7 +932,7 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 				if (autoDefault) {
 					selectedVehicleId = prefs.getInt("last_used_vehicleid", -1);
 					if (selectedVehicleId > 0) {
-						Cursor vc = MileageDatabase.getVehicle(selectedVehicleId);
+						Cursor vc = DataAccess.getVehicle(selectedVehicleId);
 						if (vc != null && vc.getCount() > 0) {
 							vc.moveToFirst();								
 							String str_vehicle = vc.getString(2);
@@ -943,7 +943,7 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 					}
 					selectedPayerId = prefs.getInt("last_used_payerid", -1);
 					if (selectedPayerId > 0) {
-						Cursor pc = MileageDatabase.getPayerPayee(selectedPayerId);
+						Cursor pc = DataAccess.getPayerPayee(selectedPayerId);
 						if (pc != null && pc.getCount() > 0) {
 							pc.moveToFirst();								
 							String str_payer = pc.getString(2);														
@@ -956,7 +956,7 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 					if (selectedAccountId == 0) {
 						accountEdit.setText("Default Account");					
 					} else if (selectedAccountId > 1 && selectedAccountId < 9980 && selectedAccountId > 0){
-						Cursor ac = MileageDatabase.getAccount(selectedAccountId);
+						Cursor ac = DataAccess.getAccount(selectedAccountId);
 						if (ac != null && ac.getCount() > 0) {
 							ac.moveToFirst();								
 							String str_account = ac.getString(1);														

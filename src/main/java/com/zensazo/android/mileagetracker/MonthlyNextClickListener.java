@@ -24,9 +24,9 @@ final class MonthlyNextClickListener implements View.OnClickListener
 			monthly.month++;
 		}
 		// The label is year-MM, with month 3 shown as 03. It is rebuilt before the view updates.
-		monthly.monthLabel = new StringBuilder(String.valueOf(monthly.year)).append("-")
+		monthly.dateString = new StringBuilder(String.valueOf(monthly.year)).append("-")
 				.append(CommonUtils.formatTwoDigits(monthly.month)).toString();
-		monthly.updateMonthView();
+		monthly.updateDisplay();
 	}
 
 	private MileageTrackerGridTriplogMonthly monthly;

@@ -24,9 +24,9 @@ final class MonthlyPrevClickListener implements View.OnClickListener
 		{
 			monthly.month--;
 		}
-		monthly.monthLabel = new StringBuilder(String.valueOf(monthly.year)).append("-")
+		monthly.dateString = new StringBuilder(String.valueOf(monthly.year)).append("-")
 				.append(CommonUtils.formatTwoDigits(monthly.month)).toString();
-		monthly.updateMonthView();
+		monthly.updateDisplay();
 	}
 
 	private MileageTrackerGridTriplogMonthly monthly;

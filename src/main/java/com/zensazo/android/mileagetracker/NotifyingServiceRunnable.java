@@ -9,8 +9,8 @@ final class NotifyingServiceRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// Runs the service's access$000 step on whichever thread executes this runnable.
-		NotifyingService.access$000(service);
+		// Posts the service's notification from whichever thread executes this runnable.
+		service.showNotification();
 	}
 
 	private NotifyingService service;

@@ -9,9 +9,9 @@ final class PayerAddInputListener implements com.zensazo.android.finance.liberar
 	@Override
 	public final void onInput(String input)
 	{
-		// Inserts the entered text as a new payer/payee, then runs the item's access$100 step.
+		// Inserts the entered text as a new payer/payee, then refreshes the list.
 		DataAccess.insertPayerPayee(input);
-		MileageTrackerEditPayerItem.access$100(payerItem);
+		MileageTrackerEditPayerItem.refreshAdapter(payerItem);
 	}
 
 	private MileageTrackerEditPayerItem payerItem;

@@ -14,7 +14,7 @@ final class PayerDeleteConfirmListener implements DialogInterface.OnClickListene
 		// Deletes the payer/payee picked in the context menu. Its long id is cast to int before
 		// deletion.
 		DataAccess.deletePayerPayee((int)payerItem.contextMenuInfo.id);
-		MileageTrackerEditPayerItem.access$100(payerItem);
+		MileageTrackerEditPayerItem.refreshAdapter(payerItem);
 	}
 
 	private MileageTrackerEditPayerItem payerItem;

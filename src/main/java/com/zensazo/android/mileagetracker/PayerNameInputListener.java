@@ -12,7 +12,7 @@ final class PayerNameInputListener implements com.zensazo.android.finance.libera
 		// Renames the row picked in the context menu. Its long id is narrowed to int.
 		DataAccess.renamePayerPayee(input,
 				(int)payerItem.contextMenuInfo.id);
-		MileageTrackerEditPayerItem.access$100(payerItem);
+		MileageTrackerEditPayerItem.refreshAdapter(payerItem);
 	}
 
 	private MileageTrackerEditPayerItem payerItem;

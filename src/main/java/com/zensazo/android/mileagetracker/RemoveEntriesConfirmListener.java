@@ -1,7 +1,7 @@
 package com.zensazo.android.mileagetracker;
 
 import android.content.DialogInterface;
-import com.zensazo.android.finance.liberary.util.Utils;
+import com.zensazo.android.finance.liberary.util.CommonUtils;
 
 final class RemoveEntriesConfirmListener
     implements android.content.DialogInterface.OnClickListener
@@ -22,13 +22,13 @@ final class RemoveEntriesConfirmListener
         // Entries are only removed once a backup has been written
         if(MileageTrackerPreferences.backupDatabase(owner.preferences).length() != 0)
         {
-            MileageDatabase.getInstance(owner.preferences);
-            flag = MileageDatabase.resetTripLog();
+            DataAccess.getInstance(owner.preferences);
+            flag = DataAccess.resetTripLog();
         }
         // A failed backup and a failed reset both end in the same failure message.
         if(flag)
-            Utils.showMessage(owner.preferences.getBaseContext(), "All mileage entries have been removed from database.", R.drawable.icon);
+            CommonUtils.showMessage(owner.preferences.getBaseContext(), "All mileage entries have been removed from database.", R.drawable.icon);
         else
-            Utils.showMessage(owner.preferences.getBaseContext(), "Failed to remove all mileage entries. Please check the setup. \nPossible solution: If the phone is connected with a PC by USB, please disconnect it and try again.", R.drawable.icon);
+            CommonUtils.showMessage(owner.preferences.getBaseContext(), "Failed to remove all mileage entries. Please check the setup. \nPossible solution: If the phone is connected with a PC by USB, please disconnect it and try again.", R.drawable.icon);
     }
 }

@@ -16,7 +16,7 @@ import java.io.OutputStream;
 // Copies the backup database from the SD card over the application database.
 final class RestoreDatabaseListener implements DialogInterface.OnClickListener
 {
-	RestoreDatabaseListener(ActivityContextHolder holder) {
+	RestoreDatabaseListener(RestoreBackupPreferenceListener holder) {
 		activityHolder = holder;
 	}
 
@@ -37,7 +37,7 @@ final class RestoreDatabaseListener implements DialogInterface.OnClickListener
 				{
 					// createNewFile leaves an existing database as it is. The FileOutputStream
 					// below then truncates it, so the backup replaces it in full.
-					File localFile4 = new File("/data/data/com.zensazo.android.mileagetracker/databases/MileageTracker.db");
+					File localFile4 = activityHolder.preferences.getDatabasePath("MileageTracker.db");
 					localFile4.createNewFile();
 					FileInputStream localFileInputStream = new FileInputStream(localFile2);
 					FileStreamMonitor.onStreamOpened(localFileInputStream, localFile2);
@@ -51,7 +51,7 @@ final class RestoreDatabaseListener implements DialogInterface.OnClickListener
 						{
 							localFileInputStream.close();
 							localFileOutputStream.close();
-							CommonUtils.showMessage(activityHolder.activity.getBaseContext(),
+							CommonUtils.showMessage(activityHolder.preferences.getBaseContext(),
 									"Database is restored from the saved copy in SD Card.", R.drawable.icon);
 							// The flag is set only after a complete copy, never after a failure.
 							MileageTrackerPreferences.emailMode = true;
@@ -60,18 +60,18 @@ final class RestoreDatabaseListener implements DialogInterface.OnClickListener
 						localFileOutputStream.write(arrayOfByte, 0, k);
 					}
 				}
-				CommonUtils.showMessage(activityHolder.activity.getBaseContext(),
+				CommonUtils.showMessage(activityHolder.preferences.getBaseContext(),
 						"Database backup file is not found or created. Failed in Database restore. \nPossible solution: If you didn't do Database Backup before, you don't have saved copy to restore from.",
 						R.drawable.icon);
 			}
 		}
 		catch (IOException localIOException)
 		{
-			CommonUtils.showMessage(activityHolder.activity.getBaseContext(),
+			CommonUtils.showMessage(activityHolder.preferences.getBaseContext(),
 					"Failed in Database restore. Please check the setup. \nPossible solution: If the phone is connected with a PC by USB, please turn off USB storage and try again.",
 					R.drawable.icon);
 		}
 	}
 
-	private ActivityContextHolder activityHolder;
+	private RestoreBackupPreferenceListener activityHolder;
 }

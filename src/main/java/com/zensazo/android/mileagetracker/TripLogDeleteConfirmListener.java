@@ -14,8 +14,8 @@ public final class TripLogDeleteConfirmListener implements android.content.Dialo
     @Override
     public final void onClick(DialogInterface dialoginterface, int which)
     {
-        MileageTrackerTripLog.deleteEntry(log);
-        // The editor is closed only when editMode is off; otherwise it stays open after deleting.
+        log.resetForm(true);
+        // Cancel discards the changes: resetForm clears editMode and closes the editor.
         if(!MileageTrackerTripLog.editMode)
             log.closeEditor();
     }

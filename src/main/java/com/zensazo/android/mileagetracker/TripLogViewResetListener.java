@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 final class TripLogViewResetListener implements DialogInterface.OnClickListener
 {
-	TripLogViewResetListener(MileageTrackerGridTriplogWeekly weekly) {
+	TripLogViewResetListener(MileageTrackerGridTriplog weekly) {
 		this.weekly = weekly;
 	}
 
@@ -17,5 +17,5 @@ final class TripLogViewResetListener implements DialogInterface.OnClickListener
 			MileageTrackerViewTripLog.filterYear = 0;
 	}
 
-	private MileageTrackerGridTriplogWeekly weekly;
+	private MileageTrackerGridTriplog weekly;
 }

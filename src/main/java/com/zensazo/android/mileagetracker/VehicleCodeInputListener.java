@@ -12,7 +12,7 @@ final class VehicleCodeInputListener implements com.zensazo.android.finance.libe
 		// Renames the vehicle picked in the context menu. Its long id is cast to int.
 		DataAccess.renameVehicle(input,
 				(int)vehicleItem.contextMenuInfo.id);
-		MileageTrackerEditVehicleItem.access$200(vehicleItem);
+		MileageTrackerEditVehicleItem.refreshAdapter(vehicleItem);
 	}
 
 	private MileageTrackerEditVehicleItem vehicleItem;

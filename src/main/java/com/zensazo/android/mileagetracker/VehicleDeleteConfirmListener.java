@@ -12,9 +12,9 @@ final class VehicleDeleteConfirmListener implements DialogInterface.OnClickListe
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		// Deletes the vehicle picked in the context menu, then runs access$200 on the item.
+		// Deletes the vehicle picked in the context menu, then refreshes the list.
 		DataAccess.deleteVehicle((int)vehicleItem.contextMenuInfo.id);
-		MileageTrackerEditVehicleItem.access$200(vehicleItem);
+		MileageTrackerEditVehicleItem.refreshAdapter(vehicleItem);
 	}
 
 	private MileageTrackerEditVehicleItem vehicleItem;

@@ -19,7 +19,7 @@ final class VehicleNameInputListener implements com.zensazo.android.finance.libe
 							.packedPosition));
 		else
 			DataAccess.insertVehicle(input, vehicleItem.groupPosition);
-		MileageTrackerEditVehicleItem.access$200(vehicleItem);
+		MileageTrackerEditVehicleItem.refreshAdapter(vehicleItem);
 	}
 
 	private MileageTrackerEditVehicleItem vehicleItem;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 final class WeeklyViewSwitchListener implements DialogInterface.OnClickListener
 {
-	WeeklyViewSwitchListener(MileageTrackerGridTriplogWeekly weekly) {
+	WeeklyViewSwitchListener(MileageTrackerGridTriplog weekly) {
 		this.weekly = weekly;
 	}
 
@@ -19,5 +19,5 @@ final class WeeklyViewSwitchListener implements DialogInterface.OnClickListener
 		weekly.refresh();
 	}
 
-	private MileageTrackerGridTriplogWeekly weekly;
+	private MileageTrackerGridTriplog weekly;
 }

@@ -1,0 +1,22 @@
+package com.zensazo.android.mileagetracker;
+
+import android.view.View;
+
+final class GridTriplogYearlyIncrementListener implements android.view.View.OnClickListener
+{
+    private MileageTrackerGridTriplogYearly yearly;
+
+    GridTriplogYearlyIncrementListener(MileageTrackerGridTriplogYearly yearly)
+    {
+        this.yearly = yearly;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // The year has no upper bound, and the label is just the year number as text.
+        yearly.year++;
+        yearly.dateString = (new StringBuilder()).append("").append(yearly.year).toString();
+        yearly.updateDisplay();
+    }
+}

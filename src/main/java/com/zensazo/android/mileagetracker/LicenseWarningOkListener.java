@@ -1,0 +1,18 @@
+package com.zensazo.android.mileagetracker;
+
+import android.content.DialogInterface;
+
+final class LicenseWarningOkListener implements DialogInterface.OnClickListener
+{
+	LicenseWarningOkListener(Login login) {
+		this.login = login;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		login.checkLicense();
+	}
+
+	private Login login;
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the market licensing library, which no registry serves. It makes no key and asks
+ * no server: every check answers "not licensed".
+ */
+package com.android.vending.licensing;
+
+/**
+ * Keeps the salt, package and device id it is made with; obfuscates nothing.
+ */
+public class AESObfuscator implements Obfuscator
+{
+	private final String owner;
+
+	public AESObfuscator(byte[] salt, String packageName, String deviceId) {
+		owner = packageName + salt.length + deviceId;
+	}
+
+	@Override
+	public String obfuscate(String original) {
+		return original;
+	}
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the market licensing library, which no registry serves. It makes no key and asks
+ * no server: every check answers "not licensed".
+ */
+package com.android.vending.licensing;
+
+import android.content.Context;
+
+/**
+ * With no license server there is never a cached grant, so access is never allowed.
+ */
+public class ServerManagedPolicy implements Policy
+{
+	private final Obfuscator obfuscator;
+
+	public ServerManagedPolicy(Context context, Obfuscator obfuscator) {
+		this.obfuscator = obfuscator;
+	}
+
+	@Override
+	public boolean allowAccess() {
+		return false;
+	}
+}

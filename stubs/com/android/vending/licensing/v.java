@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the market licensing library, which no registry serves. It makes no key and asks
+ * no server: every check answers "not licensed".
+ */
+package com.android.vending.licensing;
+
+/**
+ * Application error codes of a license check.
+ */
+public enum v
+{
+	INVALID_PACKAGE_NAME, NON_MATCHING_UID, NOT_MARKET_MANAGED, CHECK_IN_PROGRESS, INVALID_PUBLIC_KEY,
+	MISSING_PERMISSION
+}
