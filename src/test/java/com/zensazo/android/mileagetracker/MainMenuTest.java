@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -178,7 +177,7 @@ public class MainMenuTest {
 
 			// The feed gone: no dialog and no crash.
 			standIn.stop();
-			ShadowAlertDialog.reset();
+			org.robolectric.shadows.ShadowDialog.reset();
 			openMainMenu();
 			join("Background");
 			assertNull(dialog());

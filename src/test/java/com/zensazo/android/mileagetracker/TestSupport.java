@@ -17,7 +17,6 @@ import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -100,12 +99,45 @@ final class TestSupport {
 		idle();
 	}
 
+	/** Taps the child of the picker's first group that shows name, as a user would. */
+	static void pick(android.app.ExpandableListActivity picker, String name) {
+		android.widget.ExpandableListView list = picker.getExpandableListView();
+		android.widget.ExpandableListAdapter adapter = picker.getExpandableListAdapter();
+		for (int i = 0; i < adapter.getChildrenCount(0); i++) {
+			View child = adapter.getChildView(0, i, false, null, list);
+			if (name.equals(((TextView) child).getText().toString())) {
+				list.performItemClick(child, i + 1, adapter.getChildId(0, i));
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no " + name + " in the list");
+	}
+
+	/** The names of the first group's children. */
+	static java.util.List<String> children(android.app.ExpandableListActivity picker) {
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		android.widget.ExpandableListAdapter adapter = picker.getExpandableListAdapter();
+		for (int i = 0; i < adapter.getChildrenCount(0); i++)
+			names.add(((TextView) adapter.getChildView(0, i, false, null, picker.getExpandableListView())).getText().toString());
+		return names;
+	}
+
+	/** One value of the stored trip, or of the one row the query finds. */
+	static String value(String sql) {
+		android.database.Cursor c = RuntimeEnvironment.getApplication()
+				.openOrCreateDatabase("MileageTracker.db", 0, null).rawQuery(sql, null);
+		String value = c.moveToFirst() ? c.getString(0) : null;
+		c.close();
+		return value;
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
+		return (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 	}
 
 	static String dialogTitle() {
