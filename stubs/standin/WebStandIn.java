@@ -8,17 +8,18 @@
  */
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URI;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -26,63 +27,95 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
-public final class WebStandIn
+public final class WebStandIn implements Runnable
 {
 	public static final String CHART_HOST = "chart.apis.google.com";
 
-	/** The query of every chart request, in the order they came. */
+	/** The raw query of every chart request, in the order they came. */
 	public final List<String> chartQueries = new CopyOnWriteArrayList<String>();
 	private final Path folder;
-	private final HttpServer server;
+	private final ServerSocket server;
 
 	public WebStandIn(int port, File folder) throws IOException {
 		this.folder = folder.toPath().toAbsolutePath().normalize();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/", this::handle);
+		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 	}
 
 	public WebStandIn start() {
-		server.start();
+		Thread thread = new Thread(this, "WebStandIn");
+		thread.setDaemon(true);
+		thread.start();
 		return this;
 	}
 
 	public int port() {
-		return server.getAddress().getPort();
+		return server.getLocalPort();
 	}
 
 	public void stop() {
-		server.stop(0);
+		try {
+			server.close();
+		} catch (IOException e) {
+			// already closed
+		}
 	}
 
-	private void handle(HttpExchange exchange) throws IOException {
-		URI uri = exchange.getRequestURI();
-		String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
+	@Override
+	public void run() {
+		while (!server.isClosed()) {
+			try (Socket socket = server.accept()) {
+				answer(socket);
+			} catch (IOException e) {
+				// a closed server ends the loop; a broken request is dropped
+			}
+		}
+	}
+
+	/**
+	 * Reads one request. Through a proxy its target is the whole URL; the code's chart URLs
+	 * hold characters (|) that a strict URI parser refuses, so the target is split by hand.
+	 */
+	private void answer(Socket socket) throws IOException {
+		BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+		String[] request = String.valueOf(in.readLine()).split(" ");
+		String host = null;
+		for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine())
+			if (line.toLowerCase().startsWith("host:"))
+				host = line.substring(5).trim().replaceFirst(":\\d+$", "");
+		String target = request.length > 1 ? request[1] : "/";
+		if (target.startsWith("http://")) {
+			int slash = target.indexOf('/', 7);
+			host = target.substring(7, slash < 0 ? target.length() : slash).replaceFirst(":\\d+$", "");
+			target = slash < 0 ? "/" : target.substring(slash);
+		}
+		int mark = target.indexOf('?');
+		String path = mark < 0 ? target : target.substring(0, mark);
+		String query = mark < 0 ? "" : target.substring(mark + 1);
 		byte[] body = null;
 		String type = "text/xml";
 		if (CHART_HOST.equals(host)) {
-			chartQueries.add(uri.getRawQuery());
-			body = chartImage(uri.getQuery());
+			chartQueries.add(query);
+			body = chartImage(query);
 			type = "image/png";
 		} else {
-			Path file = folder.resolve(uri.getPath().replaceFirst("^/+", "")).normalize();
+			Path file = folder.resolve(path.replaceFirst("^/+", "")).normalize();
 			if (file.startsWith(folder) && Files.isRegularFile(file))
 				body = Files.readAllBytes(file);
 		}
-		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-		if (body != null) {
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		}
-		exchange.close();
+		OutputStream out = socket.getOutputStream();
+		String head = (body == null ? "HTTP/1.1 404 Not Found\r\nContent-Length: 0" : "HTTP/1.1 200 OK\r\nContent-Type: "
+				+ type + "\r\nContent-Length: " + body.length) + "\r\nConnection: close\r\n\r\n";
+		out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+		if (body != null)
+			out.write(body);
+		out.flush();
 	}
 
 	/** A light grey PNG of the chs size (WIDTHxHEIGHT), 100x100 without one. */
 	private static byte[] chartImage(String query) throws IOException {
 		int width = 100;
 		int height = 100;
-		for (String part : query == null ? new String[0] : query.split("&")) {
+		for (String part : query.split("&")) {
 			if (part.matches("chs=\\d+x\\d+")) {
 				String[] size = part.substring(4).split("x");
 				width = Integer.parseInt(size[0]);
@@ -100,7 +133,8 @@ public final class WebStandIn
 	}
 
 	public static void main(String[] args) throws IOException {
-		WebStandIn standIn = new WebStandIn(Integer.parseInt(args[0]), new File(args[1])).start();
+		WebStandIn standIn = new WebStandIn(Integer.parseInt(args[0]), new File(args[1]));
 		System.out.println("Web stand-in on 127.0.0.1:" + standIn.port());
+		standIn.run();
 	}
 }
