@@ -15,6 +15,9 @@ import android.widget.Button;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 /**
  * Base of the daily, weekly, monthly and yearly trip grids: the shown period, its cursor and
  * total, the sortable column headers, the filter and export menu and the trip actions. The
@@ -62,10 +65,14 @@ public class MileageTrackerGridTriplog extends Activity implements
 	}
 
 	/**
-	 * The daily and monthly grids set up like the yearly one: buttons, headers, the list with or
-	 * without the note column, then the first query of dateString.
+	 * The daily and monthly grids set up like the yearly one: today's date, buttons, headers and
+	 * the list with or without the note column. The grid then sets dateString and shows it.
 	 */
 	final void setupGrid() {
+		Calendar today = Calendar.getInstance(TimeZone.getDefault());
+		year = today.get(Calendar.YEAR);
+		month = today.get(Calendar.MONTH) + 1;
+		day = today.get(Calendar.DAY_OF_MONTH);
 		setContentView(R.layout.grid_triplog);
 		parent = getParent();
 		previousButton = (Button) findViewById(R.id.previousmonth);
@@ -90,7 +97,6 @@ public class MileageTrackerGridTriplog extends Activity implements
 		listView.setAdapter(adapter);
 		listView.setOnItemLongClickListener(this);
 		listView.setOnItemClickListener(this);
-		updateDisplay();
 	}
 
 	final void setupColumnHeaders() {

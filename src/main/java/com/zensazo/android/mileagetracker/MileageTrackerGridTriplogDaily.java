@@ -5,9 +5,6 @@ import android.os.Bundle;
 
 import com.zensazo.android.finance.liberary.util.CommonUtils;
 
-import java.util.Calendar;
-import java.util.TimeZone;
-
 /**
  * Daily trip log grid: the trips of one "yyyy-MM-dd" date.
  */
@@ -23,13 +20,10 @@ public class MileageTrackerGridTriplogDaily extends MileageTrackerGridTriplog {
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		Calendar c = Calendar.getInstance(TimeZone.getDefault());
-		year = c.get(Calendar.YEAR);
-		month = c.get(Calendar.MONTH) + 1;
-		day = c.get(Calendar.DAY_OF_MONTH);
+		setupGrid();
 		dateString = year + "-" + CommonUtils.formatTwoDigits(month) + "-" + CommonUtils.formatTwoDigits(day);
 		useTotals = true;
-		setupGrid();
+		updateDisplay();
 		selectButton.setText("Select Day");
 		selectButton.setOnClickListener(new GridTriplogDailyClickListener(this));
 		previousButton.setOnClickListener(new GridTriplogDailyShiftListener(this, -1));

@@ -4,9 +4,6 @@ import android.os.Bundle;
 
 import com.zensazo.android.finance.liberary.util.CommonUtils;
 
-import java.util.Calendar;
-import java.util.TimeZone;
-
 /**
  * Monthly trip log grid: the trips whose date starts with "yyyy-MM". Its date picker is the
  * base one, which keeps year and month.
@@ -16,13 +13,10 @@ public class MileageTrackerGridTriplogMonthly extends MileageTrackerGridTriplog 
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		Calendar c = Calendar.getInstance(TimeZone.getDefault());
-		year = c.get(Calendar.YEAR);
-		month = c.get(Calendar.MONTH) + 1;
-		day = c.get(Calendar.DAY_OF_MONTH);
+		setupGrid();
 		dateString = year + "-" + CommonUtils.formatTwoDigits(month);
 		useTotals = false;
-		setupGrid();
+		updateDisplay();
 		selectButton.setText("Select Month");
 		selectButton.setOnClickListener(new MonthlyRefreshClickListener(this));
 		previousButton.setOnClickListener(new MonthlyPrevClickListener(this));

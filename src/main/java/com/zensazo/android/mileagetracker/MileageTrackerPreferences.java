@@ -123,17 +123,15 @@ public class MileageTrackerPreferences extends PreferenceActivity {
 			break;
 		case 5:
 		case 6:
-			first.add(Calendar.MONTH, 5 - dateRangeMode);
-			first.set(Calendar.DAY_OF_MONTH, 1);
-			last.setTime(first.getTime());
-			last.set(Calendar.DAY_OF_MONTH, first.getActualMaximum(Calendar.DAY_OF_MONTH));
-			break;
 		case 7:
 		case 8:
-			first.add(Calendar.YEAR, 7 - dateRangeMode);
-			first.set(Calendar.DAY_OF_YEAR, 1);
+			// Odd modes are the current month or year, even ones the one before.
+			int period = dateRangeMode < 7 ? Calendar.MONTH : Calendar.YEAR;
+			int day = dateRangeMode < 7 ? Calendar.DAY_OF_MONTH : Calendar.DAY_OF_YEAR;
+			first.add(period, dateRangeMode % 2 - 1);
+			first.set(day, 1);
 			last.setTime(first.getTime());
-			last.set(Calendar.DAY_OF_YEAR, first.getActualMaximum(Calendar.DAY_OF_YEAR));
+			last.set(day, first.getActualMaximum(day));
 			break;
 		default:
 			return null;

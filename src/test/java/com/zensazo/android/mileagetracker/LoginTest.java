@@ -70,14 +70,11 @@ public class LoginTest {
 	}
 
 	@Test
-	public void welcomeViewFadesBothLogos() {
+	public void welcomeViewFadesBothLogos() throws Exception {
 		Login login = start();
 		WelcomeView welcome = (WelcomeView) login.findViewById(R.id.logo).getParent();
-		welcome.stage = 1;
-		while (welcome.stage < 2)
-			welcome.fadeOut();
-		idle();
-		assertEquals(0, welcome.alpha);
+		join("Welcome");
+		assertEquals(2, welcome.stage);
 		assertEquals(0, welcome.logoView.getImageAlpha());
 		assertEquals(0, welcome.companyLogoView.getImageAlpha());
 	}

@@ -65,14 +65,6 @@ public class MainMenuTest {
 		return n;
 	}
 
-	/** Waits for a thread of the app that runs in the background. */
-	private static void join(String name) throws InterruptedException {
-		for (Thread thread : Thread.getAllStackTraces().keySet())
-			if (name.equals(thread.getName()))
-				thread.join(10000);
-		idle();
-	}
-
 	@Test
 	public void menuShowsSixEntriesThatOpenTheirScreens() {
 		ListView menu = openMainMenu();

@@ -132,6 +132,14 @@ final class TestSupport {
 		return value;
 	}
 
+	/** Waits for a thread of the app that runs in the background. */
+	static void join(String name) throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (name.equals(thread.getName()))
+				thread.join(10000);
+		idle();
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
