@@ -5,7 +5,7 @@
 package com.android.vending.licensing;
 
 /**
- * Keeps the salt, package and device id it is made with; obfuscates nothing.
+ * Keeps what it is made with; with nothing cached there is nothing to hide.
  */
 public class AESObfuscator implements Obfuscator
 {
@@ -13,10 +13,5 @@ public class AESObfuscator implements Obfuscator
 
 	public AESObfuscator(byte[] salt, String packageName, String deviceId) {
 		owner = packageName + salt.length + deviceId;
-	}
-
-	@Override
-	public String obfuscate(String original) {
-		return original;
 	}
 }

@@ -20,14 +20,11 @@ public class LicenseChecker
 	 * Answers at once: the stand-in always refuses.
 	 */
 	public synchronized void checkAccess(LicenseCheckerCallback callback) {
-		if (policy.allowAccess())
-			callback.a();
-		else
-			callback.b();
+		callback.b();
 	}
 
 	/**
-	 * Lets go of the context; nothing else is held.
+	 * Lets go of the context.
 	 */
 	public synchronized void onDestroy() {
 		context = null;

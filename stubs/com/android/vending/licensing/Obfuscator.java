@@ -4,7 +4,9 @@
  */
 package com.android.vending.licensing;
 
+/**
+ * Hides the cached license answers on the device.
+ */
 public interface Obfuscator
 {
-	String obfuscate(String original);
 }

@@ -5,9 +5,8 @@
 package com.android.vending.licensing;
 
 /**
- * Decides from the server's answers whether the app may run.
+ * The caching rules of license answers; the stand-in has none to cache.
  */
 public interface Policy
 {
-	boolean allowAccess();
 }

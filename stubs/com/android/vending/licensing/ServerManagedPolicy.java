@@ -7,7 +7,7 @@ package com.android.vending.licensing;
 import android.content.Context;
 
 /**
- * With no license server there is never a cached grant, so access is never allowed.
+ * With no license server there is never an answer to keep.
  */
 public class ServerManagedPolicy implements Policy
 {
@@ -15,10 +15,5 @@ public class ServerManagedPolicy implements Policy
 
 	public ServerManagedPolicy(Context context, Obfuscator obfuscator) {
 		this.obfuscator = obfuscator;
-	}
-
-	@Override
-	public boolean allowAccess() {
-		return false;
 	}
 }
