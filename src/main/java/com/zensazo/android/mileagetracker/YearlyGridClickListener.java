@@ -3,7 +3,8 @@ package com.zensazo.android.mileagetracker;
 import android.view.View;
 
 /**
- * Any click on the attached view reloads the yearly grid.
+ * Any click on the attached view opens the date picker, and the yearly grid reloads for the picked
+ * year.
  */
 final class YearlyGridClickListener implements View.OnClickListener
 {
