@@ -12,7 +12,7 @@ import java.util.TimeZone;
  */
 final class CurrentDateTimeListener implements View.OnClickListener
 {
-	CurrentDateTimeListener(TripLogDropDownListener holder) {
+	CurrentDateTimeListener(ExtendStartClickListener holder) {
 		this.holder = holder;
 	}
 
@@ -36,5 +36,5 @@ final class CurrentDateTimeListener implements View.OnClickListener
 				CommonUtils.formatTwoDigits(MileageTrackerTripLog.startMinute));
 	}
 
-	private TripLogDropDownListener holder;
+	private ExtendStartClickListener holder;
 }

@@ -374,10 +374,8 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 			// up in the same units as mileage. The integer division truncates: mileage 1234 at
 			// rate 555 gives 684870 / 1000 = 684.
 			int totalCost = mileage * rate / 1000 + otherFees;		
-			// Apostrophes are doubled, which is how quotes are escaped inside SQL string literals,
-			// before the text is passed to the database calls.
-			String strDescription = descriptionEdit.getText().toString().replace("'", "''");
-			String strItinerary = itineraryEdit.getText().toString().replace("'", "''");
+			String strDescription = descriptionEdit.getText().toString();
+			String strItinerary = itineraryEdit.getText().toString();
 			// A trip saved without a chosen account is stored under account 0, which the editor
 			// shows as "Default Account".
 			if (-1 == selectedAccountId) {								
@@ -692,7 +690,7 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
         // in edit mode the stop button only gets a listener when the start button exists
         if (!editMode || extendStartButton != null) {
         	if (editMode) {
-        		extendStartButton.setOnClickListener(new TripLogDropDownListener(this));
+        		extendStartButton.setOnClickListener(new ExtendStartClickListener(this));
         	}
         	if (extendStopButton != null) {
         		extendStopButton.setOnClickListener(new TripLogDropDownListener(this));

@@ -18,7 +18,7 @@ final class TripLogDropDownListener implements View.OnClickListener
 		{
 			tripLog.popupWindow.showAsDropDown(view);
 			// The current-time button's listener is attached again each time the popup opens.
-			tripLog.useCurrentTimeButton.setOnClickListener(new CurrentDateTimeListener(this));
+			tripLog.useCurrentTimeButton.setOnClickListener(new UseCurrentTimeClickListener(this));
 		}
 	}
 

@@ -68,6 +68,10 @@ public class TripEditorTest {
 		idle();
 	}
 
+	private static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+	}
+
 	private static int trips() {
 		return Integer.parseInt(value("select count(*) from triplog"));
 	}
@@ -82,15 +86,16 @@ public class TripEditorTest {
 		choose(editor, R.id.edittext_account, MileageTrackerEditAccountItem.class, "Default Account");
 		assertEquals("Company Car", text(editor, R.id.edittext_vehicle));
 
-		editor.findViewById(R.id.extendbutton1).performClick();
-		assertTrue(editor.popupWindow.isShowing());
-		editor.useCurrentTimeButton.performClick();
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), text(editor, R.id.vdate));
-
 		pickDate(editor, R.id.BtnDate, 2026, 2, 14);
 		editor.findViewById(R.id.BtnTime).performClick();
 		((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(8, 5);
 		click(AlertDialog.BUTTON_POSITIVE);
+		// The End row's "Use Current Time" sets the end and leaves the start.
+		editor.findViewById(R.id.extendbutton1).performClick();
+		assertTrue(editor.popupWindow.isShowing());
+		editor.useCurrentTimeButton.performClick();
+		assertEquals(today(), text(editor, R.id.vdate1));
+		assertEquals("2026-03-14", text(editor, R.id.vdate));
 		pickDate(editor, R.id.BtnDate1, 2026, 2, 15);
 		assertEquals("2026-03-14", text(editor, R.id.vdate));
 		assertEquals("08:05", text(editor, R.id.vtime));
@@ -98,11 +103,11 @@ public class TripEditorTest {
 		type(editor, R.id.startodometer, "12345.6");
 		type(editor, R.id.stopodometer, "12400");
 		type(editor, R.id.edittext_otherfees, "2.5");
-		type(editor, R.id.itinerary, "Office - Client");
+		type(editor, R.id.itinerary, "O'Hare - Client");
 		save(editor);
 
 		assertEquals("New mileage log saved.", message());
-		assertEquals("4|1234560|1240000|5440|555|3269|2|2026-03-14|08:05|2026-03-15|51|250|0|Office - Client",
+		assertEquals("4|1234560|1240000|5440|555|3269|2|2026-03-14|08:05|2026-03-15|51|250|0|O'Hare - Client",
 				value("select vehicleid||'|'||start_odometer||'|'||stop_odometer||'|'||mileage||'|'||rate||'|'||reimburse"
 						+ "||'|'||userid||'|'||sdate||'|'||stime||'|'||sdate1||'|'||payerpayeeid||'|'||otherfees"
 						+ "||'|'||accountid||'|'||itinerary from triplog"));
@@ -170,7 +175,7 @@ public class TripEditorTest {
 	@Test
 	public void editShowsTheStoredTripAndUpdatesIt() {
 		DataAccess.insertTrip(3, 10000, 12550, 2550, 555, 1415, 3, "2026-02-01", "07:30", "2026-02-01", "09:00",
-				"Airport", "Pick-up", 52, 0, 0);
+				"O'Hare run", "Mike's shop", 52, 0, 0);
 		MileageTrackerTripLog.editMode = true;
 		MileageTrackerTripLog.editLogId = 1;
 		MileageTrackerTripLog editor = Robolectric.buildActivity(MileageTrackerTripLog.class).setup().get();
@@ -183,10 +188,18 @@ public class TripEditorTest {
 		assertEquals("Default Account", text(editor, R.id.edittext_account));
 		assertEquals("2026-02-01", text(editor, R.id.vdate));
 		assertEquals(2, ((Spinner) editor.findViewById(R.id.Spinner01)).getSelectedItemPosition());
+		assertEquals("O'Hare run", text(editor, R.id.itinerary));
+		assertEquals("Mike's shop", text(editor, R.id.EditTextDESC));
+		// The Start row's "Use Current Time" sets the start and leaves the end.
+		editor.findViewById(R.id.extendbutton).performClick();
+		editor.useCurrentTimeButton.performClick();
+		assertEquals(today(), text(editor, R.id.vdate));
+		assertEquals("2026-02-01", text(editor, R.id.vdate1));
 
 		type(editor, R.id.stopodometer, "130");
 		save(editor);
-		assertEquals("13000|3000|Airport", value("select stop_odometer||'|'||mileage||'|'||itinerary from triplog"));
+		assertEquals("13000|3000|O'Hare run|Mike's shop",
+				value("select stop_odometer||'|'||mileage||'|'||itinerary||'|'||\"desc\" from triplog"));
 		assertEquals(1, trips());
 		assertTrue(editor.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());

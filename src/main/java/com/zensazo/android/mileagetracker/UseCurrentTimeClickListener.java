@@ -1,0 +1,31 @@
+package com.zensazo.android.mileagetracker;
+
+import android.view.View;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * The End row's "Use Current Time": fills the trip's end date and time with the current moment.
+ */
+final class UseCurrentTimeClickListener implements View.OnClickListener
+{
+	UseCurrentTimeClickListener(TripLogDropDownListener holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		holder.tripLog.popupWindow.dismiss();
+		Calendar localCalendar = Calendar.getInstance(TimeZone.getDefault());
+		MileageTrackerTripLog.endYear = localCalendar.get(Calendar.YEAR);
+		MileageTrackerTripLog.endMonth = 1 + localCalendar.get(Calendar.MONTH);
+		MileageTrackerTripLog.endDay = localCalendar.get(Calendar.DAY_OF_MONTH);
+		MileageTrackerTripLog.endHour = localCalendar.get(Calendar.HOUR_OF_DAY);
+		MileageTrackerTripLog.endMinute = localCalendar.get(Calendar.MINUTE);
+		holder.tripLog.displayDateTime();
+	}
+
+	private TripLogDropDownListener holder;
+}
