@@ -1,8 +1,8 @@
 /*
  * Web stand-in for the two fixed hosts the app calls, which can't be reached here. Point the JVM's
  * http.proxyHost/http.proxyPort at it and the code keeps its URLs:
- * - chart.apis.google.com: answers a plain PNG of the chs size (no chart is drawn) and logs the
- *   query;
+ * - chart.apis.google.com: answers a plain PNG of the chs size (no chart is drawn) and records the
+ *   query in chartQueries;
  * - any other host (the upgrade feed): serves the files of the folder it is given, by path.
  * Run alone: java standin.WebStandIn PORT FOLDER
  */

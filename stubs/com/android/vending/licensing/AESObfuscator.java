@@ -5,13 +5,10 @@
 package com.android.vending.licensing;
 
 /**
- * Keeps what it is made with; with nothing cached there is nothing to hide.
+ * With nothing cached there is nothing to hide.
  */
 public class AESObfuscator implements Obfuscator
 {
-	private final String owner;
-
 	public AESObfuscator(byte[] salt, String packageName, String deviceId) {
-		owner = packageName + salt.length + deviceId;
 	}
 }

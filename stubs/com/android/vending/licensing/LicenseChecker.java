@@ -8,12 +8,7 @@ import android.content.Context;
 
 public class LicenseChecker
 {
-	private Context context;
-	private final Policy policy;
-
 	public LicenseChecker(Context context, Policy policy, String encodedPublicKey) {
-		this.context = context;
-		this.policy = policy;
 	}
 
 	/**
@@ -24,9 +19,8 @@ public class LicenseChecker
 	}
 
 	/**
-	 * Lets go of the context.
+	 * Holds nothing to let go of.
 	 */
 	public synchronized void onDestroy() {
-		context = null;
 	}
 }

@@ -11,9 +11,6 @@ import android.content.Context;
  */
 public class ServerManagedPolicy implements Policy
 {
-	private final Obfuscator obfuscator;
-
 	public ServerManagedPolicy(Context context, Obfuscator obfuscator) {
-		this.obfuscator = obfuscator;
 	}
 }

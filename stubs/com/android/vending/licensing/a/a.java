@@ -17,6 +17,6 @@ public final class a
 	}
 
 	public static byte[] b() {
-		return new byte[20];
+		return new byte[0];
 	}
 }

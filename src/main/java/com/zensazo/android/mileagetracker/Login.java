@@ -128,7 +128,7 @@ public class Login extends Activity
                 .setTitle(R.string.unlicensed_dialog_title)
                 .setMessage(R.string.unlicensed_dialog_body)
                 .setPositiveButton(R.string.buy_button, new BuyButtonListener(this))
-                .setNegativeButton(R.string.retry_button, new RetryListener(this))
+                .setNegativeButton(R.string.retry_button, new LicenseWarningOkListener(this))
                 .create();
             break;
 
@@ -159,7 +159,7 @@ public class Login extends Activity
 			.setTitle(passwordPrompt)
 			.setView(loginView)
 			.setPositiveButton("OK", new PasswordOkListener(this, loginView))
-			.setNegativeButton("Cancel", new PasswordCancelListener(this))
+			.setNegativeButton("Cancel", new LoginExitListener(this))
 			.create();
 		
 		dialog.show();

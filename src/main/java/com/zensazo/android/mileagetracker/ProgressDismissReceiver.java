@@ -16,14 +16,8 @@ final class ProgressDismissReceiver extends BroadcastReceiver
 	@Override
 	public final void onReceive(Context context, Intent intent)
 	{
-		if ("com.zensazo.android.mileagetracker.ACTION_LOADFINISH".equals(intent.getAction())) {
-			// Dialog 3 may not have been shown, so a failed dismiss is ignored.
-			try {
-				listView.dismissDialog(3);
-			} catch (IllegalArgumentException e) {
-			}
-			listView.setProgressBarIndeterminateVisibility(false);
-		}
+		listView.dismissDialog(3);
+		listView.setProgressBarIndeterminateVisibility(false);
 	}
 
 	private ListView listView;

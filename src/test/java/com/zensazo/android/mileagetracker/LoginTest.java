@@ -111,6 +111,14 @@ public class LoginTest {
 	}
 
 	@Test
+	public void cancelAtThePasswordLeaves() {
+		Login login = passwordStep("secret");
+		click(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(login.isFinishing());
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
 	public void thirdWrongPasswordFailsAuthorization() {
 		Login login = passwordStep("secret");
 		type("guess");
