@@ -357,7 +357,8 @@ public class MileageTrackerChart extends Activity {
 			imageCurrency = currencyCode;
 		else
 			imageCurrency = "M";
-		if (ListView.screenWidth == 320) {
+		if (ListView.screenWidth == 320 && (ListView.screenHeight == 480 || ListView.screenHeight == 533
+				|| ListView.screenHeight == 427 || ListView.screenHeight == 569)) {
 			if (ListView.screenHeight == 480) {
 				LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
 				layout.setMinimumHeight(240);

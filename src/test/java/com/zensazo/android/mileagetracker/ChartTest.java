@@ -91,6 +91,18 @@ public class ChartTest {
 		assertFalse(menu.progressDialog.isShowing());
 	}
 
+	/** The host's default screen, 320x470 px, matches no sized branch and gets the default sizes. */
+	@Test
+	@Config(qualifiers = "w320dp-h470dp")
+	public void defaultScreenGetsTheDefaultChartSizes() throws Exception {
+		open();
+		assertEquals(320, ListView.screenWidth);
+		assertEquals(2, web.chartQueries.size());
+		assertTrue(lastBarQuery().startsWith("chs=480x280&cht=bhs"));
+		assertTrue(web.chartQueries.get(1).startsWith("chs=480x400&cht=ls"));
+		assertEquals(52.5, at(data(), 6), 0.001);
+	}
+
 	@Test
 	public void prevNextAndSelectMoveTheWindow() throws Exception {
 		MileageTrackerChartMonthly chart = open();

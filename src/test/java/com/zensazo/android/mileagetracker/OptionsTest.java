@@ -59,6 +59,7 @@ public class OptionsTest {
 				"checkbox_autostart", "checkbox_autocheckupgrade", "checkbox_autodbbackup", "checkbox_autotips",
 				"checkbox_autodefault", "checkbox_usirsdefault"})
 			assertNotNull(key, options.findPreference(key));
+		assertEquals(26, ((ListPreference) options.findPreference("list_currency")).getEntries().length);
 		((ListPreference) options.findPreference("list_currency")).setValue("EUR(€)");
 		((ListPreference) options.findPreference("list_mileage_unit")).setValue("km");
 		options.findViewById(R.id.done).performClick();
