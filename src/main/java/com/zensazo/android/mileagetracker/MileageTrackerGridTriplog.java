@@ -185,11 +185,21 @@ public class MileageTrackerGridTriplog extends Activity implements
 	}
 
 	/**
-	 * The select button and the trip type dialog's OK: a date is picked and the grid reloads
-	 * for it.
+	 * The select button and the trip type dialog's OK: the grid reloads, then a date can be
+	 * picked and the grid reloads for it.
 	 */
 	final void refresh() {
+		reloadCursor();
 		showDatePicker();
+	}
+
+	/**
+	 * A tab coming to the front shows its period in the title and the shared filter and sort.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		updateDisplay();
 	}
 
 	/**

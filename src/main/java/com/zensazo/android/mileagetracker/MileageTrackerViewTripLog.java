@@ -1,5 +1,6 @@
 package com.zensazo.android.mileagetracker;
 
+import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,6 +35,12 @@ public class MileageTrackerViewTripLog extends TabActivity {
 		addTab(tabHost, "Weekly", MileageTrackerGridTriplogWeekly.class);
 		addTab(tabHost, "Monthly", MileageTrackerGridTriplogMonthly.class);
 		addTab(tabHost, "Yearly", MileageTrackerGridTriplogYearly.class);
+	}
+
+	/** The front grid's title, which names its period. */
+	@Override
+	protected void onChildTitleChanged(Activity childActivity, CharSequence title) {
+		setTitle(title);
 	}
 
 	private void addTab(TabHost tabHost, String label, Class<?> grid) {

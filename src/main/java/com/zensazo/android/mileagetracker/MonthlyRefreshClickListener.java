@@ -11,7 +11,7 @@ final class MonthlyRefreshClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		// Opens the date picker; the monthly grid reloads for the picked month.
+		// Reloads the monthly grid without changing the year or month.
 		monthly.refresh();
 	}
 

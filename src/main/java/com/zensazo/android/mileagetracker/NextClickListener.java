@@ -2,6 +2,8 @@ package com.zensazo.android.mileagetracker;
 
 import android.view.View;
 
+import com.zensazo.android.finance.liberary.util.CommonUtils;
+
 final class NextClickListener implements View.OnClickListener
 {
 	NextClickListener(MileageTrackerGridTriplogWeekly weekly) {
@@ -13,8 +15,10 @@ final class NextClickListener implements View.OnClickListener
 	{
 		// One week ahead, then the new week's days and trips.
 		weekly.shiftWeek(false);
+		weekly.dateString = weekly.year + "-" + CommonUtils.formatTwoDigits(weekly.month) + "-"
+				+ CommonUtils.formatTwoDigits(weekly.day);
 		weekly.computeWeekDays();
-		weekly.reloadCursor();
+		weekly.updateDisplay();
 	}
 
 	private MileageTrackerGridTriplogWeekly weekly;

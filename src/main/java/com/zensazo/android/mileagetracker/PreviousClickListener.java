@@ -2,6 +2,8 @@ package com.zensazo.android.mileagetracker;
 
 import android.view.View;
 
+import com.zensazo.android.finance.liberary.util.CommonUtils;
+
 final class PreviousClickListener implements View.OnClickListener
 {
 	PreviousClickListener(MileageTrackerGridTriplogWeekly weekly) {
@@ -13,8 +15,10 @@ final class PreviousClickListener implements View.OnClickListener
 	{
 		// One week back, then the new week's days and trips.
 		weekly.shiftWeek(true);
+		weekly.dateString = weekly.year + "-" + CommonUtils.formatTwoDigits(weekly.month) + "-"
+				+ CommonUtils.formatTwoDigits(weekly.day);
 		weekly.computeWeekDays();
-		weekly.reloadCursor();
+		weekly.updateDisplay();
 	}
 
 	private MileageTrackerGridTriplogWeekly weekly;

@@ -3,8 +3,7 @@ package com.zensazo.android.mileagetracker;
 import android.view.View;
 
 /**
- * Any click on the attached view opens the date picker, and the yearly grid reloads for the picked
- * year.
+ * Any click on the attached view reloads the yearly grid.
  */
 final class YearlyGridClickListener implements View.OnClickListener
 {

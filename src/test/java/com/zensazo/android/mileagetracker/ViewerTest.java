@@ -165,9 +165,7 @@ public class ViewerTest {
 		press(daily, R.id.nextmonth);
 		assertEquals(2, rows(daily).size());
 		press(daily, R.id.selectmonth);
-		((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).updateDate(
-				Integer.parseInt(day(-7).substring(0, 4)), Integer.parseInt(day(-7).substring(5, 7)) - 1, Integer.parseInt(day(-7).substring(8)));
-		click(AlertDialog.BUTTON_POSITIVE);
+		pickDate(day(-7));
 		assertEquals(1, rows(daily).size());
 		assertTrue(shows(daily, day(-7)));
 
@@ -193,6 +191,55 @@ public class ViewerTest {
 		assertFalse(shows(yearly, day(0)));
 		press(yearly, R.id.nextmonth);
 		assertTrue(shows(yearly, day(0)));
+	}
+
+	/** Sets the open date picker to date ("yyyy-MM-dd") and presses OK. */
+	private static void pickDate(String date) {
+		((android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).updateDate(
+				Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(5, 7)) - 1, Integer.parseInt(date.substring(8)));
+		click(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	private String title() {
+		return viewer.getTitle().toString().replace("Mileage Tracker - Mileage Log", "");
+	}
+
+	@Test
+	public void titleNamesThePeriodOfTheFrontTab() {
+		MileageTrackerGridTriplog daily = tab(0);
+		assertEquals("(" + day(0) + ")", title());
+		press(daily, R.id.previousmonth);
+		assertEquals("(" + day(-1) + ")", title());
+		MileageTrackerGridTriplog weekly = tab(1);
+		assertEquals("(" + day(0) + ")", title());
+		press(weekly, R.id.previousmonth);
+		assertEquals("(" + day(-7) + ")", title());
+		press(weekly, R.id.nextmonth);
+		assertEquals("(" + day(0) + ")", title());
+		press(weekly, R.id.selectmonth);
+		pickDate(day(-14));
+		assertEquals("(" + day(-14) + ")", title());
+		tab(2);
+		assertEquals("(" + day(0).substring(0, 7) + ")", title());
+		tab(3);
+		assertEquals("(" + day(0).substring(0, 4) + ")", title());
+		tab(0);
+		assertEquals("(" + day(-1) + ")", title());
+	}
+
+	@Test
+	public void everyTabShowsTheSharedFilterWhenItComesToTheFront() {
+		MileageTrackerGridTriplog weekly = tab(1);
+		MileageTrackerGridTriplog daily = tab(0);
+		menuItem(daily, 5);
+		pickFor(daily, MileageTrackerEditVehicleItem.class, "Personal Car");
+		assertSame(weekly, tab(1));
+		assertEquals(1, rows(weekly).size());
+		assertEquals("Mileage:12.5 Reimbursement:6.25", total(weekly));
+		MileageTrackerGridTriplog yearly = tab(3);
+		assertEquals(1, rows(yearly).size());
+		assertTrue(rows(yearly).get(0).startsWith("Personal Car"));
+		assertEquals("Mileage:12.5 Reimbursement:6.25", total(yearly));
 	}
 
 	@Test
@@ -231,8 +278,8 @@ public class ViewerTest {
 		assertEquals("Please select the trip type", dialogTitle());
 		shadowOf(dialog()).clickOnItem(1);
 		click(AlertDialog.BUTTON_POSITIVE);
-		// OK asks for the date to show, here today.
-		click(AlertDialog.BUTTON_POSITIVE);
+		// OK reloads the grid under the filter, then asks for the date to show: Cancel keeps today.
+		click(AlertDialog.BUTTON_NEGATIVE);
 		assertEquals(1, rows(daily).size());
 		assertTrue(rows(daily).get(0).startsWith("Company Car"));
 		assertTrue(total(daily).startsWith("Mileage:40"));
