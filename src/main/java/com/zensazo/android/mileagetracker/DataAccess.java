@@ -532,8 +532,9 @@ public final class DataAccess {
 			if(mover!=null && mover.getCount() > 0) {
 				mover.moveToFirst();
 				lastodometer= (int)mover.getInt(0);
-				mover.close();
 			}
+			if(mover!=null)
+				mover.close();
 			
 			return lastodometer;
 		}
@@ -682,9 +683,9 @@ public final class DataAccess {
 					catch(Exception e) {}
 					
 					insertDefaultAccounts();
-					
-					cursor.close();
 				}
+				if(cursor!=null)
+					cursor.close();
 			}
 			catch(Exception e) {
 			}

@@ -12,15 +12,15 @@ final class ListErrorDialogRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Dialog 1 is shown only when newVersion parses to a number above appVersion.
-        if(view.newVersion != null && Double.parseDouble(view.newVersion) > ListView.appVersion)
+        // Dialog 1 is shown only when newVersion parses to a number above appVersion. Any
+        // exception, from a version that is not a number or from showDialog, is ignored.
+        try
         {
-            try
+            if(view.newVersion != null && Double.parseDouble(view.newVersion) > ListView.appVersion)
             {
-                // Any exception from showDialog is ignored.
                 view.showDialog(1);
             }
-            catch(Exception exception) { }
         }
+        catch(Exception exception) { }
     }
 }

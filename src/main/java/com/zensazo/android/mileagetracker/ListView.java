@@ -112,9 +112,10 @@ public class ListView extends Activity {
 	
 	//download the version feed, remember the latest entry and start the license check
     static void checkForUpgrade(ListView listView) {
+    	HttpURLConnection connection = null;
     	try {
     		String upgradeUrl = listView.getString(R.string.upgradelink);
-    		HttpURLConnection connection = (HttpURLConnection) new URL(upgradeUrl).openConnection();
+    		connection = (HttpURLConnection) new URL(upgradeUrl).openConnection();
     		
     		if (connection.getResponseCode() == 200) {
     			InputStream in = connection.getInputStream();
@@ -170,6 +171,11 @@ public class ListView extends Activity {
     	}
     	catch (SAXException e) {
     		e.printStackTrace();
+    	}
+    	finally {
+    		// Closes the feed's stream and releases the connection, parsed or not.
+    		if (connection != null)
+    			connection.disconnect();
     	}
     }
 	
@@ -355,6 +361,17 @@ public class ListView extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// exitApp may have unregistered the receiver already.
+		try {
+			unregisterReceiver(loadFinishReceiver);
+		}
+		catch (IllegalArgumentException e) {
+		}
+	}
+	
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView.
@@ -362,7 +379,7 @@ public class ListView extends Activity {
         
         IntentFilter loadFinishFilter = new IntentFilter("com.zensazo.android.mileagetracker.ACTION_LOADFINISH");
         // Registered before any loading starts so the finish broadcast can't be missed. exitApp
-        // unregisters it.
+        // unregisters it, or onDestroy when the activity goes without it.
         registerReceiver(loadFinishReceiver, loadFinishFilter);
         
         setContentView(R.layout.main_switch);

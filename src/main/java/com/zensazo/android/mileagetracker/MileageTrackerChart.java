@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Menu;
@@ -17,10 +15,6 @@ import android.widget.LinearLayout;
 
 import com.zensazo.android.finance.liberary.util.CommonUtils;
 
-import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.URL;
-import java.net.UnknownHostException;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -49,8 +43,6 @@ public class MileageTrackerChart extends Activity {
 	protected Button selectMonthButton = null;
 	protected Button previousMonthButton = null;
 	protected Button nextMonthButton = null;
-	private URL lineChartUrlObject;
-	private URL barChartUrlObject;
 	/**
 	 * 1 means unfiltered totals, matching the "Total Data" menu id. Values 4 to 7 filter by the
 	 * selection made from the menu with the same id.
@@ -67,8 +59,8 @@ public class MileageTrackerChart extends Activity {
 
 	private DatePickerDialog.OnDateSetListener dateSetListener = new ChartDateSetListener(
 			this);
-	private ImageView barChartView;
-	private ImageView lineChartView;
+	ImageView barChartView;
+	ImageView lineChartView;
 	private String[] dailyDates;
 	private String[] monthlyDates;
 
@@ -184,33 +176,9 @@ public class MileageTrackerChart extends Activity {
 				+ "&" + imageTitle;
 		lineChartUrl = lineChartUrl + "&" + chdl + "&" + chxl + "&" + chds
 				+ "&" + imageTitle;
-		// Both images are fetched synchronously, bar chart first. A failure on the first skips the
-		// second.
-		try {
-			barChartUrlObject = new URL(barChartUrl);
-			lineChartUrlObject = new URL(lineChartUrl);
-			Bitmap bm = BitmapFactory
-					.decodeStream(barChartUrlObject.openStream());
-			barChartView.setImageBitmap(bm);
-			Bitmap bm2 = BitmapFactory.decodeStream(lineChartUrlObject
-					.openStream());
-			lineChartView.setImageBitmap(bm2);
-
-		} catch (MalformedURLException e) {
-			// UnknownHostException and MalformedURLException both extend IOException, so they must
-			// be caught before it to get their own messages.
-			showAlert(this, "Failed to load charts due to malformed URL.");
-		} catch (UnknownHostException e) {
-			showAlert(this,
-					"Failed to load charts due to no internet connection.");
-
-		} catch (IOException e) {
-			showAlert(this, "Failed to load charts due to network issue.");
-
-		}
-		// Sent whether or not the charts loaded.
-		this.sendBroadcast(new Intent(
-				"com.zensazo.android.mileagetracker.ACTION_LOADFINISH"));
+		// Both images are fetched off the UI thread, where the platform forbids network access;
+		// ChartLoadRunnable shows them, or the failure, and sends the finish broadcast.
+		new Thread(new ChartLoadRunnable(this, barChartUrl, lineChartUrl), "Charts").start();
 	}
 
 	/**
@@ -232,7 +200,7 @@ public class MileageTrackerChart extends Activity {
 		loadCharts(mode);
 	}
 
-	private void showAlert(Context context, String message) {
+	void showAlert(Context context, String message) {
 		// show the exception to the user
 		AlertDialog.Builder alertbox = new AlertDialog.Builder(context);
 		alertbox.setTitle(message);

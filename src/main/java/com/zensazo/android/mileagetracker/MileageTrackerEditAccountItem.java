@@ -104,7 +104,7 @@ public class MileageTrackerEditAccountItem extends ExpandableListActivity {
 				new String[] { "NAME" },
 				new int[] { android.R.id.text1 });
 		setListAdapter(accountAdapter);
-		getExpandableListView().expandGroup(accountIdColumn);
+		getExpandableListView().expandGroup(0);
 		this.registerForContextMenu(getExpandableListView());
 		getExpandableListView().setBackgroundResource(R.drawable.layout_bg);
 		getExpandableListView().setCacheColorHint(Color.TRANSPARENT);

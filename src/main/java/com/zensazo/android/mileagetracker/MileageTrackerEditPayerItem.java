@@ -62,7 +62,7 @@ public class MileageTrackerEditPayerItem extends ExpandableListActivity {
                 );
     	 
         setListAdapter(adapter);
-        getExpandableListView().expandGroup(idColumnIndex);
+        getExpandableListView().expandGroup(0);
         registerForContextMenu( getExpandableListView() );
         getExpandableListView().setBackgroundResource(R.drawable.layout_bg);
         getExpandableListView().setCacheColorHint(0);

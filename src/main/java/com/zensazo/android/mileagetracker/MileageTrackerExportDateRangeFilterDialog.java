@@ -450,8 +450,7 @@ public class MileageTrackerExportDateRangeFilterDialog extends Activity
                      break;
                  case 2:
                      MileageTrackerExportDateRangeFilterDialog.vehicleId = preferences.getInt("last_used_filter_vehicleid", -1);
-                     // Only a positive id is looked up. The cursor is closed only when it has
-                     // rows.
+                     // Only a positive id is looked up.
                      if(0<MileageTrackerExportDateRangeFilterDialog.vehicleId){
                          // Called before the static query below. Its return value is not used.
                          DataAccess.getInstance(getBaseContext());
@@ -461,8 +460,9 @@ public class MileageTrackerExportDateRangeFilterDialog extends Activity
                              cur.moveToFirst();
                              final String name = cur.getString(2);
                              this.vehicleEditText.setText(name);
-                             cur.close();
                          }
+                         if(cur!=null)
+                             cur.close();
                      }
                      break;
                  case 3:
@@ -474,8 +474,9 @@ public class MileageTrackerExportDateRangeFilterDialog extends Activity
                              cur.moveToFirst();
                              final String name = cur.getString(2);
                              this.payerEditText.setText(name);
-                             cur.close();
                          }
+                         if(cur!=null)
+                             cur.close();
                      }
                      break;
                  case 4:
@@ -496,8 +497,9 @@ public class MileageTrackerExportDateRangeFilterDialog extends Activity
                              // names come from column 2.
                              final String name = cur.getString(1);
                              this.accountEditText.setText(name);
-                             cur.close();
                          }
+                         if(cur!=null)
+                             cur.close();
                      }
                      break;
                  default:

@@ -100,7 +100,7 @@ public class MileageTrackerHelp extends Activity {
         helpView.append("Auto Default Value: Previous used value will be used as default value for next time, even Mileage Tracker is restart.");
         
         helpView.append("\n \n");
-        helpView.append("Install and run from SD card: For Android 2.2 and above, user can switch Sales Tracker storage location between phone and SD card by Settings-> Applications -> Manage applications -> Sales Tracker -> Move to SD card or Move to Phone. The feature is created to optimize memory usage.");
+        helpView.append("Install and run from SD card: For Android 2.2 and above, user can switch Mileage Tracker storage location between phone and SD card by Settings-> Applications -> Manage applications -> Mileage Tracker -> Move to SD card or Move to Phone. The feature is created to optimize memory usage.");
 
         helpView.append("\n \n");
         helpView.append("The system requirement for this application is: \n");

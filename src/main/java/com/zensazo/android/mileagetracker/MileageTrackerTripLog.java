@@ -291,11 +291,14 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 			}
 			// Mileage is computed only when both readings are positive and stop is above start.
 			// Otherwise it stays 0. In both branches the vehicle keeps the higher reading as its
-			// last odometer. Equal readings change nothing.
+			// last odometer, unless it already has a higher one, as after an older trip is
+			// edited. Equal readings change nothing.
+			int lastOdometer = DataAccess.getVehicleLastOdometer(selectedVehicleId);
 			if (stopOdometer > 0 && startOdometer > 0 && stopOdometer > startOdometer) {
 				mileage = stopOdometer - startOdometer;
-				DataAccess.setVehicleLastOdometer(stopOdometer, selectedVehicleId);
-			} else if (startOdometer != 0 && startOdometer > stopOdometer) {
+				if (stopOdometer > lastOdometer)
+					DataAccess.setVehicleLastOdometer(stopOdometer, selectedVehicleId);
+			} else if (startOdometer != 0 && startOdometer > stopOdometer && startOdometer > lastOdometer) {
 				DataAccess.setVehicleLastOdometer(startOdometer, selectedVehicleId);
 			}
 		} else {
@@ -306,9 +309,6 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 					return;
 				}
 				mileage = CommonUtils.parseAmount(val);
-				// In total-mileage mode there are no readings, so the distance is added to the
-				// vehicle's odometer instead.
-				DataAccess.increaseVehicleOdometer(mileage, selectedVehicleId);
 			}
 		}
 		
@@ -390,6 +390,10 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 					CommonUtils.showMessage(this, "Fail to save, please check the data.");
 				} else {
 					CommonUtils.showMessage(this, "New mileage log saved.");
+					// In total-mileage mode there are no readings, so the distance of the saved
+					// trip is added to the vehicle's odometer instead, once.
+					if (totalMileageMode)
+						DataAccess.increaseVehicleOdometer(mileage, selectedVehicleId);
 					savePreferences();
 					// The form is reset before the snapshot below. The snapshot then records the
 					// cleared form, and Back right after a save does not ask to save again.

@@ -5,9 +5,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -51,9 +58,12 @@ public class ChartTest {
 		System.clearProperty("http.proxyPort");
 	}
 
-	private MileageTrackerChartMonthly open() {
+	/** Opens the charts and waits for the thread that fetches them. */
+	private MileageTrackerChartMonthly open() throws InterruptedException {
 		tapMenu(menu, 2);
-		return startNext(menu, MileageTrackerChartMonthly.class);
+		MileageTrackerChartMonthly chart = startNext(menu, MileageTrackerChartMonthly.class);
+		join("Charts");
+		return chart;
 	}
 
 	/** The last bar chart request, decoded. */
@@ -74,8 +84,29 @@ public class ChartTest {
 	}
 
 	@Test
-	public void monthlyChartsLoadTheMonthTotalsAndCloseTheMenuProgress() throws Exception {
-		MileageTrackerChartMonthly chart = open();
+	public void monthlyChartsLoadTheMonthTotalsOffTheUiThreadAndCloseTheMenuProgress() throws Exception {
+		// The platform forbids network access on the UI thread: note the thread of each request.
+		final ProxySelector proxies = ProxySelector.getDefault();
+		final List<Thread> threads = new ArrayList<Thread>();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				threads.add(Thread.currentThread());
+				return proxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		MileageTrackerChartMonthly chart;
+		try {
+			chart = open();
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
+		assertEquals(2, threads.size());
+		assertFalse(threads.contains(Looper.getMainLooper().getThread()));
 		assertEquals(2, web.chartQueries.size());
 		String bar = lastBarQuery();
 		assertTrue(bar.startsWith("chs=480x280&cht=bhs"));
@@ -109,29 +140,34 @@ public class ChartTest {
 		chart.year = 2026;
 		chart.month = 3;
 		chart.loadData(MileageTrackerChart.refreshCode);
+		join("Charts");
 		String labels = lastBarQuery();
 		// Newest first in the bar chart, across the year end.
 		assertTrue(labels.contains("chxl=0:|2026-03|2026-02|2026-01|2025-12|2025-11|2025-10|2025-09&"));
 
 		chart.findViewById(R.id.previousmonth).performClick();
+		join("Charts");
 		assertEquals("2025-08", chart.year + "-" + String.format("%02d", chart.month));
 		assertTrue(chart.getTitle().toString().contains("2025-08"));
 		assertTrue(lastBarQuery().contains("chxl=0:|2025-08|"));
 		chart.findViewById(R.id.nextmonth).performClick();
+		join("Charts");
 		chart.findViewById(R.id.nextmonth).performClick();
+		join("Charts");
 		assertEquals("2026-10", chart.year + "-" + String.format("%02d", chart.month));
 		assertTrue(lastBarQuery().contains("chxl=0:|2026-10|"));
 
 		chart.findViewById(R.id.selectmonth).performClick();
 		((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2024, 1, 10);
 		click(AlertDialog.BUTTON_POSITIVE);
+		join("Charts");
 		assertTrue(chart.getTitle().toString().contains("2024-02"));
 		assertTrue(lastBarQuery().contains("chxl=0:|2024-02|2024-01|2023-12|"));
 	}
 
-	private static void menuItem(MileageTrackerChart chart, int id) {
+	private static void menuItem(MileageTrackerChart chart, int id) throws InterruptedException {
 		chart.onOptionsItemSelected(new RoboMenuItem(id));
-		idle();
+		join("Charts");
 	}
 
 	@Test
@@ -147,6 +183,7 @@ public class ChartTest {
 		assertEquals("Please select the account type", dialogTitle());
 		shadowOf(dialog()).clickOnItem(1);
 		click(AlertDialog.BUTTON_POSITIVE);
+		join("Charts");
 		assertEquals(40.0, at(data(), 6), 0.001);
 		assertEquals(0.0, at(data(), 5), 0.001);
 
@@ -154,6 +191,7 @@ public class ChartTest {
 		MileageTrackerEditVehicleItem picker = startNext(chart, MileageTrackerEditVehicleItem.class);
 		pick(picker, "Personal Car");
 		returnResult(chart, picker);
+		join("Charts");
 		assertEquals(12.5, at(data(), 6), 0.001);
 		assertEquals(6.0, at(data(), 5), 0.001);
 
@@ -162,7 +200,7 @@ public class ChartTest {
 	}
 
 	@Test
-	public void noChartServerAlertsAndCloses() {
+	public void noChartServerAlertsAndCloses() throws Exception {
 		web.stop();
 		MileageTrackerChartMonthly chart = open();
 		assertEquals("Failed to load charts due to network issue.", dialogTitle());

@@ -127,6 +127,9 @@ public class TripEditorTest {
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.LinearLayout_mileage).getVisibility());
 		assertEquals(View.GONE, editor.findViewById(R.id.LinearLayout_start_reading).getVisibility());
 		type(editor, R.id.edittext_mileage, "42.5");
+		// A save refused for its rate, then saved: the distance is added to the odometer once.
+		type(editor, R.id.rate, "x");
+		save(editor);
 		type(editor, R.id.rate, "0.5");
 		save(editor);
 		assertEquals("4250|0|0|500|2125", value("select mileage||'|'||start_odometer||'|'||stop_odometer||'|'||rate||'|'||reimburse from triplog"));
@@ -196,8 +199,11 @@ public class TripEditorTest {
 		assertEquals(today(), text(editor, R.id.vdate));
 		assertEquals("2026-02-01", text(editor, R.id.vdate1));
 
+		// The vehicle has gone further since: its last odometer stays.
+		DataAccess.setVehicleLastOdometer(2000000, 3);
 		type(editor, R.id.stopodometer, "130");
 		save(editor);
+		assertEquals("2000000", value("select lastodometer from vehicleitem where _id=3"));
 		assertEquals("13000|3000|O'Hare run|Mike's shop",
 				value("select stop_odometer||'|'||mileage||'|'||itinerary||'|'||\"desc\" from triplog"));
 		assertEquals(1, trips());
