@@ -139,7 +139,7 @@ public class ListView extends Activity {
     					Element ver = (Element) entry.getElementsByTagName("ver").item(0);
     					Element link = (Element) entry.getElementsByTagName("link").item(0);
     					Element update = (Element) entry.getElementsByTagName("update").item(0);
-    					listView.newVersion = ver.getFirstChild().getNodeValue();
+    					listView.newVersion = ver.getTextContent();
     					listView.upgradeLink = link.getFirstChild().getNodeValue();
     					listView.whatsNew = update.getFirstChild().getNodeValue();
     				}

@@ -167,12 +167,13 @@ public class MainMenuTest {
 			click(AlertDialog.BUTTON_POSITIVE);
 			assertEquals("http://www.vendor.example/mt2", shadowOf(menu).getNextStartedActivity().getDataString());
 
-			// A version that is not a number: no dialog and no crash.
-			Files.write(feed.toPath(), "<feed><entry><ver>2.0 beta</ver><link>x</link><update>y</update></entry></feed>".getBytes("UTF-8"));
+			// An empty version: no dialog and no crash; the check goes on to the licence.
+			Files.write(feed.toPath(), "<feed><entry><ver></ver><link>x</link><update>y</update></entry></feed>".getBytes("UTF-8"));
 			org.robolectric.shadows.ShadowDialog.reset();
 			openMainMenu();
 			join("Background");
 			assertNull(dialog());
+			assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("simulation_failure", 0));
 
 			// The feed gone: no dialog and no crash.
 			standIn.stop();
