@@ -811,8 +811,9 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 					vc.moveToFirst();								
 					String str_vehicle = vc.getString(2);														
 					vehicleEdit.setText(str_vehicle);
-					vc.close();
 				}					
+				if (vc != null)
+					vc.close();
 				i_startodometer = c.getInt(2);
 				i_stopodometer = c.getInt(3);
 				i_mileage = c.getInt(4);
@@ -910,8 +911,9 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 						pc.moveToFirst();								
 						String str_payer = pc.getString(2);														
 						payerEdit.setText(str_payer);
-						pc.close();
 					}
+					if (pc != null)
+						pc.close();
 				}
 				// Account 0 is shown as "Default Account". Only ids from 2 to 9979 are looked up
 				// by name.
@@ -923,11 +925,13 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 						ac.moveToFirst();								
 						String str_account = ac.getString(1);														
 						accountEdit.setText(str_account);
-						ac.close();
 					}
+					if (ac != null)
+						ac.close();
 				}
-				c.close();
 			}				
+			if (c != null)
+				c.close();
 		} else {
 			if (!initialized) {
 				setTitle("Mileage Tracker - Add New Trip");
@@ -940,8 +944,9 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 							String str_vehicle = vc.getString(2);
 							vehicleEdit.setText(str_vehicle);
 							fillOdometerFromVehicle();
-							vc.close();
 						}
+						if (vc != null)
+							vc.close();
 					}
 					selectedPayerId = prefs.getInt("last_used_payerid", -1);
 					if (selectedPayerId > 0) {
@@ -950,8 +955,9 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 							pc.moveToFirst();								
 							String str_payer = pc.getString(2);														
 							payerEdit.setText(str_payer);
-							pc.close();
 						}
+						if (pc != null)
+							pc.close();
 					}
 					// A missing preference gives account 0, the default account.
 					selectedAccountId = prefs.getInt("last_used_tripaccountid", 0);
@@ -963,8 +969,9 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 							ac.moveToFirst();								
 							String str_account = ac.getString(1);														
 							accountEdit.setText(str_account);
-							ac.close();
 						}
+						if (ac != null)
+							ac.close();
 					}
 					// The last rate is restored only when the default rates are turned off.
 					if (!usIrsDefault) {

@@ -26,6 +26,8 @@ final class RestoreDatabaseListener implements DialogInterface.OnClickListener
 		// Restore goes ahead only when external storage returns a directory. If it is null, no
 		// message is shown at all.
 		File localFile1 = Environment.getExternalStorageDirectory();
+		FileInputStream localFileInputStream = null;
+		OutputStream localFileOutputStream = null;
 		try
 		{
 			if (localFile1 != null)
@@ -39,9 +41,9 @@ final class RestoreDatabaseListener implements DialogInterface.OnClickListener
 					// below then truncates it, so the backup replaces it in full.
 					File localFile4 = activityHolder.preferences.getDatabasePath("MileageTracker.db");
 					localFile4.createNewFile();
-					FileInputStream localFileInputStream = new FileInputStream(localFile2);
+					localFileInputStream = new FileInputStream(localFile2);
 					FileStreamMonitor.onStreamOpened(localFileInputStream, localFile2);
-					OutputStream localFileOutputStream = new FileOutputStream(localFile4);
+					localFileOutputStream = new FileOutputStream(localFile4);
 					// Copies in 1024-byte chunks. A read that returns 0 or -1 ends the copy.
 					byte[] arrayOfByte = new byte[1024];
 					while (true)
@@ -70,6 +72,20 @@ final class RestoreDatabaseListener implements DialogInterface.OnClickListener
 			CommonUtils.showMessage(activityHolder.preferences.getBaseContext(),
 					"Failed in Database restore. Please check the setup. \nPossible solution: If the phone is connected with a PC by USB, please turn off USB storage and try again.",
 					R.drawable.icon);
+		}
+		finally
+		{
+			// A copy that failed part way closes its files here. Closing a closed one does nothing.
+			try
+			{
+				if (localFileInputStream != null)
+					localFileInputStream.close();
+				if (localFileOutputStream != null)
+					localFileOutputStream.close();
+			}
+			catch (IOException localIOException)
+			{
+			}
 		}
 	}
 
