@@ -1,7 +1,5 @@
 package com.zensazo.android.mileagetracker;
 
-import instrumentation.CallWrapper;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -89,7 +87,7 @@ public class ListView extends Activity {
 	private String getAppVersion() {
 		String v = null;
 		try {
-            PackageInfo pi = CallWrapper.getPackageInfo(this.getPackageManager(),
+            PackageInfo pi = this.getPackageManager().getPackageInfo(
                     this.getPackageName(), 0);
     		v = pi.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -161,13 +159,13 @@ public class ListView extends Activity {
     		}
     	}
     	catch (ParserConfigurationException e) {
-    		CallWrapper.printStackTrace(e);
+    		e.printStackTrace();
     	}
     	catch (MalformedURLException e) {
-    		CallWrapper.printStackTrace(e);
+    		e.printStackTrace();
     	}
     	catch (IOException e) {
-    		CallWrapper.printStackTrace(e);
+    		e.printStackTrace();
     	}
     	catch (SAXException e) {
     		e.printStackTrace();
@@ -434,7 +432,7 @@ public class ListView extends Activity {
     	                thread.start();
     	        }
     	        catch (Exception e) {
-    	            CallWrapper.printStackTrace(e);
+    	            e.printStackTrace();
     	        }
     	}
     	

@@ -1,12 +1,9 @@
 package com.zensazo.android.mileagetracker;
 
-import instrumentation.CallWrapper;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -38,14 +35,6 @@ public class Login extends Activity
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        
-        // CallWrapper is initialised before super.onCreate and before any other wrapped call.
-        if (this instanceof Context) {
-            CallWrapper.init((Context) this);
-        } else if (this instanceof Activity) {
-            CallWrapper.init(((Activity) this).getBaseContext());
-        }
-
         super.onCreate(savedInstanceState);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
     	password = prefs.getString("password", "");

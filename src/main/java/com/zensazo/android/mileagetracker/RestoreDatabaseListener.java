@@ -2,8 +2,6 @@ package com.zensazo.android.mileagetracker;
 
 import com.zensazo.android.finance.liberary.util.CommonUtils;
 
-import monitor.FileStreamMonitor;
-
 import android.content.DialogInterface;
 import android.os.Environment;
 
@@ -42,7 +40,6 @@ final class RestoreDatabaseListener implements DialogInterface.OnClickListener
 					File localFile4 = activityHolder.preferences.getDatabasePath("MileageTracker.db");
 					localFile4.createNewFile();
 					localFileInputStream = new FileInputStream(localFile2);
-					FileStreamMonitor.onStreamOpened(localFileInputStream, localFile2);
 					localFileOutputStream = new FileOutputStream(localFile4);
 					// Copies in 1024-byte chunks. A read that returns 0 or -1 ends the copy.
 					byte[] arrayOfByte = new byte[1024];

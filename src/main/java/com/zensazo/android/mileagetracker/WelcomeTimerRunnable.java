@@ -1,7 +1,5 @@
 package com.zensazo.android.mileagetracker;
 
-import errors.ErrorReporter;
-
 final class WelcomeTimerRunnable implements Runnable
 {
     private WelcomeView view;
@@ -26,8 +24,8 @@ final class WelcomeTimerRunnable implements Runnable
         		// above.
         		view.fadeOut();
         	} catch(InterruptedException e) {
-        		// An interruption is reported and the loop carries on.
-        		ErrorReporter.report(e);
+        		// An interruption is printed and the loop carries on.
+        		e.printStackTrace();
         	}
         }
     }
