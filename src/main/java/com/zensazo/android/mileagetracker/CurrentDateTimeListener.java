@@ -20,14 +20,13 @@ final class CurrentDateTimeListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		holder.tripLog.popupWindow.dismiss();
-		Calendar localCalendar = Calendar.getInstance(TimeZone.getDefault());
-		// Calendar fields 1, 2, 5, 11 and 12 are year, zero-based month, day, 24-hour hour and
-		// minute. Month gets +1, so index 2 is stored as 3.
-		MileageTrackerTripLog.startYear = localCalendar.get(1);
-		MileageTrackerTripLog.startMonth = 1 + localCalendar.get(2);
-		MileageTrackerTripLog.startDay = localCalendar.get(5);
-		MileageTrackerTripLog.startHour = localCalendar.get(11);
-		MileageTrackerTripLog.startMinute = localCalendar.get(12);
+		Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
+		// Calendar.MONTH is zero-based and gets +1, so index 2 is stored as 3.
+		MileageTrackerTripLog.startYear = calendar.get(Calendar.YEAR);
+		MileageTrackerTripLog.startMonth = 1 + calendar.get(Calendar.MONTH);
+		MileageTrackerTripLog.startDay = calendar.get(Calendar.DAY_OF_MONTH);
+		MileageTrackerTripLog.startHour = calendar.get(Calendar.HOUR_OF_DAY);
+		MileageTrackerTripLog.startMinute = calendar.get(Calendar.MINUTE);
 		// Shown as year-MM-dd and HH:mm, so a day of 5 shows as 05.
 		holder.tripLog.startDateView.setText(String.valueOf(MileageTrackerTripLog.startYear) + "-" +
 				CommonUtils.formatTwoDigits(MileageTrackerTripLog.startMonth) + "-" +

@@ -23,40 +23,40 @@ final class RestoreDatabaseListener implements DialogInterface.OnClickListener
 	{
 		// Restore goes ahead only when external storage returns a directory. If it is null, no
 		// message is shown at all.
-		File localFile1 = Environment.getExternalStorageDirectory();
-		FileInputStream localFileInputStream = null;
-		OutputStream localFileOutputStream = null;
+		File storageDirectory = Environment.getExternalStorageDirectory();
+		FileInputStream input = null;
+		OutputStream output = null;
 		try
 		{
-			if (localFile1 != null)
+			if (storageDirectory != null)
 			{
-				String str1 = Environment.getExternalStorageDirectory()
+				String backupPath = Environment.getExternalStorageDirectory()
 						+ "/com.zensazo.android.mileagetracker/MileageTracker.db";
-				File localFile2 = new File(str1);
-				if (localFile2.exists())
+				File backupFile = new File(backupPath);
+				if (backupFile.exists())
 				{
 					// createNewFile leaves an existing database as it is. The FileOutputStream
 					// below then truncates it, so the backup replaces it in full.
-					File localFile4 = activityHolder.preferences.getDatabasePath("MileageTracker.db");
-					localFile4.createNewFile();
-					localFileInputStream = new FileInputStream(localFile2);
-					localFileOutputStream = new FileOutputStream(localFile4);
+					File databaseFile = activityHolder.preferences.getDatabasePath("MileageTracker.db");
+					databaseFile.createNewFile();
+					input = new FileInputStream(backupFile);
+					output = new FileOutputStream(databaseFile);
 					// Copies in 1024-byte chunks. A read that returns 0 or -1 ends the copy.
-					byte[] arrayOfByte = new byte[1024];
+					byte[] buffer = new byte[1024];
 					while (true)
 					{
-						int k = localFileInputStream.read(arrayOfByte);
-						if (k <= 0)
+						int count = input.read(buffer);
+						if (count <= 0)
 						{
-							localFileInputStream.close();
-							localFileOutputStream.close();
+							input.close();
+							output.close();
 							CommonUtils.showMessage(activityHolder.preferences.getBaseContext(),
 									"Database is restored from the saved copy in SD Card.", R.drawable.icon);
 							// The flag is set only after a complete copy, never after a failure.
 							MileageTrackerPreferences.emailMode = true;
 							return;
 						}
-						localFileOutputStream.write(arrayOfByte, 0, k);
+						output.write(buffer, 0, count);
 					}
 				}
 				CommonUtils.showMessage(activityHolder.preferences.getBaseContext(),
@@ -64,7 +64,7 @@ final class RestoreDatabaseListener implements DialogInterface.OnClickListener
 						R.drawable.icon);
 			}
 		}
-		catch (IOException localIOException)
+		catch (IOException e)
 		{
 			CommonUtils.showMessage(activityHolder.preferences.getBaseContext(),
 					"Failed in Database restore. Please check the setup. \nPossible solution: If the phone is connected with a PC by USB, please turn off USB storage and try again.",
@@ -75,12 +75,12 @@ final class RestoreDatabaseListener implements DialogInterface.OnClickListener
 			// A copy that failed part way closes its files here. Closing a closed one does nothing.
 			try
 			{
-				if (localFileInputStream != null)
-					localFileInputStream.close();
-				if (localFileOutputStream != null)
-					localFileOutputStream.close();
+				if (input != null)
+					input.close();
+				if (output != null)
+					output.close();
 			}
-			catch (IOException localIOException)
+			catch (IOException e)
 			{
 			}
 		}

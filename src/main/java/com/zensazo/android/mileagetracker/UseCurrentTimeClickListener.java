@@ -18,12 +18,12 @@ final class UseCurrentTimeClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		holder.tripLog.popupWindow.dismiss();
-		Calendar localCalendar = Calendar.getInstance(TimeZone.getDefault());
-		MileageTrackerTripLog.endYear = localCalendar.get(Calendar.YEAR);
-		MileageTrackerTripLog.endMonth = 1 + localCalendar.get(Calendar.MONTH);
-		MileageTrackerTripLog.endDay = localCalendar.get(Calendar.DAY_OF_MONTH);
-		MileageTrackerTripLog.endHour = localCalendar.get(Calendar.HOUR_OF_DAY);
-		MileageTrackerTripLog.endMinute = localCalendar.get(Calendar.MINUTE);
+		Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
+		MileageTrackerTripLog.endYear = calendar.get(Calendar.YEAR);
+		MileageTrackerTripLog.endMonth = 1 + calendar.get(Calendar.MONTH);
+		MileageTrackerTripLog.endDay = calendar.get(Calendar.DAY_OF_MONTH);
+		MileageTrackerTripLog.endHour = calendar.get(Calendar.HOUR_OF_DAY);
+		MileageTrackerTripLog.endMinute = calendar.get(Calendar.MINUTE);
 		holder.tripLog.displayDateTime();
 	}
 
