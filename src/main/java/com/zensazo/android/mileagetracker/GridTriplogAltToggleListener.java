@@ -15,10 +15,10 @@ final class GridTriplogAltToggleListener implements android.view.View.OnClickLis
     public final void onClick(View view)
     {
         // Any mode other than 4 becomes 4; only mode 4 flips to 5.
-        if(triplog.viewMode == 4)
-            triplog.viewMode = 5;
+        if(triplog.sortCode == 4)
+            triplog.sortCode = 5;
         else
-            triplog.viewMode = 4;
+            triplog.sortCode = 4;
         triplog.updateDisplay();
     }
 }

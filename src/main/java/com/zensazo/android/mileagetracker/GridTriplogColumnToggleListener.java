@@ -20,10 +20,10 @@ final class GridTriplogColumnToggleListener implements android.view.View.OnClick
     public final void onClick(View view)
     {
         // Any other mode becomes first; only first flips to first + 1.
-        if(triplog.viewMode == first)
-            triplog.viewMode = first + 1;
+        if(triplog.sortCode == first)
+            triplog.sortCode = first + 1;
         else
-            triplog.viewMode = first;
+            triplog.sortCode = first;
         triplog.updateDisplay();
     }
 }

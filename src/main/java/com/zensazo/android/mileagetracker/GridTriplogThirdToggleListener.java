@@ -15,10 +15,10 @@ final class GridTriplogThirdToggleListener implements android.view.View.OnClickL
     public final void onClick(View view)
     {
         // Any mode other than 10 becomes 10; only mode 10 flips to 11.
-        if(triplog.viewMode == 10)
-            triplog.viewMode = 11;
+        if(triplog.sortCode == 10)
+            triplog.sortCode = 11;
         else
-            triplog.viewMode = 10;
+            triplog.sortCode = 10;
         triplog.updateDisplay();
     }
 }

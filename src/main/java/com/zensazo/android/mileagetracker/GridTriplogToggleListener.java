@@ -15,10 +15,10 @@ final class GridTriplogToggleListener implements android.view.View.OnClickListen
     public final void onClick(View view)
     {
         // Any mode other than 0 becomes 0, so a mode of 4 goes to 0 rather than 1.
-        if(triplog.viewMode == 0)
-            triplog.viewMode = 1;
+        if(triplog.sortCode == 0)
+            triplog.sortCode = 1;
         else
-            triplog.viewMode = 0;
+            triplog.sortCode = 0;
         triplog.updateDisplay();
     }
 }

@@ -33,9 +33,9 @@ public class MileageTrackerGridTriplog extends Activity implements
 	/** The period as the queries take it: "yyyy", "yyyy-MM" or "yyyy-MM-dd". */
 	String dateString = "";
 	/** true matches dateString as a whole date, false as a prefix. */
-	boolean useTotals = true;
+	boolean exactMatch = true;
 	/** Sort code of the queries, see CommonUtils.getSortOrder; the header toggles change it. */
-	int viewMode = 0;
+	int sortCode = 0;
 
 	Cursor cursor;
 	SimpleCursorAdapter adapter;
@@ -81,7 +81,7 @@ public class MileageTrackerGridTriplog extends Activity implements
 		nextButton.setText("Next");
 		selectButton = (Button) findViewById(R.id.selectmonth);
 		setupButtons();
-		viewMode = Integer.parseInt(MileageTrackerTripLog.defaultAmount);
+		sortCode = Integer.parseInt(MileageTrackerTripLog.defaultSortCode);
 		setupColumnHeaders();
 		database = DataAccess.getInstance(getBaseContext());
 		listView = (android.widget.ListView) findViewById(R.id.listview);
@@ -138,19 +138,19 @@ public class MileageTrackerGridTriplog extends Activity implements
 	static int getFilterValue() {
 		switch (MileageTrackerViewTripLog.groupBy) {
 		case 4:
-			return MileageTrackerViewTripLog.filterYear;
+			return MileageTrackerViewTripLog.filterTripType;
 		case 5:
-			return MileageTrackerViewTripLog.filterMonth;
+			return MileageTrackerViewTripLog.filterVehicleId;
 		case 6:
-			return MileageTrackerViewTripLog.filterDay;
+			return MileageTrackerViewTripLog.filterPayerId;
 		default:
-			return MileageTrackerViewTripLog.filterIndex;
+			return MileageTrackerViewTripLog.filterAccountId;
 		}
 	}
 
 	protected void updateTotalText() {
 		totalView = (TextView) findViewById(R.id.totalitem);
-		totalView.setText(DataAccess.getMonthlySummaryText(dateString, useTotals,
+		totalView.setText(DataAccess.getMonthlySummaryText(dateString, exactMatch,
 				MileageTrackerViewTripLog.groupBy, getFilterValue()));
 	}
 
@@ -160,9 +160,9 @@ public class MileageTrackerGridTriplog extends Activity implements
 	protected void reloadCursor() {
 		int groupBy = MileageTrackerViewTripLog.groupBy;
 		if (groupBy >= 4 && groupBy <= 7)
-			cursor = DataAccess.queryTripsOnDateFiltered(dateString, useTotals, groupBy, getFilterValue(), viewMode);
+			cursor = DataAccess.queryTripsOnDateFiltered(dateString, exactMatch, groupBy, getFilterValue(), sortCode);
 		else
-			cursor = DataAccess.queryTripsOnDate(dateString, useTotals, viewMode);
+			cursor = DataAccess.queryTripsOnDate(dateString, exactMatch, sortCode);
 		adapter.changeCursor(cursor);
 		updateTotalText();
 		onCursorChanged();
@@ -268,10 +268,10 @@ public class MileageTrackerGridTriplog extends Activity implements
     				// A RESULT_OK reply must carry an "id" extra holding a decimal integer, or
     				// parseInt throws.
     				String vehicleId = (String)data.getCharSequenceExtra("id");
-    				// The vehicle id goes into filterMonth under group 5, where updateTotalText
+    				// The vehicle id goes into filterVehicleId under group 5, where updateTotalText
     				// and reloadCursor read it.
     				MileageTrackerViewTripLog.groupBy = 5;
-    				MileageTrackerViewTripLog.filterMonth = Integer.parseInt(vehicleId);
+    				MileageTrackerViewTripLog.filterVehicleId = Integer.parseInt(vehicleId);
     				reloadCursor();
     			}
     		}
@@ -281,7 +281,7 @@ public class MileageTrackerGridTriplog extends Activity implements
     			if(resultCode == RESULT_OK) {
     				String payerId = (String)data.getCharSequenceExtra("id");
     				MileageTrackerViewTripLog.groupBy = 6;
-    				MileageTrackerViewTripLog.filterDay = Integer.parseInt(payerId);
+    				MileageTrackerViewTripLog.filterPayerId = Integer.parseInt(payerId);
     				reloadCursor();
     			}
     		}
@@ -291,7 +291,7 @@ public class MileageTrackerGridTriplog extends Activity implements
     			if(resultCode == RESULT_OK) {
     				String accidString = (String)data.getCharSequenceExtra("id");
     				MileageTrackerViewTripLog.groupBy = 7;
-    				MileageTrackerViewTripLog.filterIndex = Integer.parseInt(accidString);
+    				MileageTrackerViewTripLog.filterAccountId = Integer.parseInt(accidString);
     				reloadCursor();
     			}
     		}
@@ -341,14 +341,14 @@ public class MileageTrackerGridTriplog extends Activity implements
         case 4:
     		// 0 means no trip type has been chosen yet. Setting it to 1 makes the checked index
     		// below 0 rather than -1.
-    		if(MileageTrackerViewTripLog.filterYear==0) {
-        		MileageTrackerViewTripLog.filterYear = 1;
-        		MileageTrackerViewTripLog.needsRefresh=true;
+    		if(MileageTrackerViewTripLog.filterTripType==0) {
+        		MileageTrackerViewTripLog.filterTripType = 1;
+        		MileageTrackerViewTripLog.tripTypePreselected=true;
     		}
             new AlertDialog.Builder(MileageTrackerGridTriplog.this)
         	.setIcon(R.drawable.icon)
             .setTitle("Please select the trip type")
-                .setSingleChoiceItems(R.array.account_type_items,MileageTrackerViewTripLog.filterYear-1,
+                .setSingleChoiceItems(R.array.account_type_items,MileageTrackerViewTripLog.filterTripType-1,
                 		new TripLogViewSelectionListener(this))
                 .setPositiveButton("OK", new WeeklyViewSwitchListener(this))
                 .setNegativeButton("Cancel", new TripLogViewResetListener(this))

@@ -22,7 +22,7 @@ public class MileageTrackerGridTriplogDaily extends MileageTrackerGridTriplog {
 		super.onCreate(icicle);
 		setupGrid();
 		dateString = year + "-" + CommonUtils.formatTwoDigits(month) + "-" + CommonUtils.formatTwoDigits(day);
-		useTotals = true;
+		exactMatch = true;
 		updateDisplay();
 		selectButton.setText("Select Day");
 		selectButton.setOnClickListener(new GridTriplogDailyClickListener(this));

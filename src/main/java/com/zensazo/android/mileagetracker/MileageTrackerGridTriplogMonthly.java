@@ -15,7 +15,7 @@ public class MileageTrackerGridTriplogMonthly extends MileageTrackerGridTriplog 
 		super.onCreate(icicle);
 		setupGrid();
 		dateString = year + "-" + CommonUtils.formatTwoDigits(month);
-		useTotals = false;
+		exactMatch = false;
 		updateDisplay();
 		selectButton.setText("Select Month");
 		selectButton.setOnClickListener(new MonthlyRefreshClickListener(this));

@@ -50,11 +50,11 @@ public class MileageTrackerGridTriplogWeekly extends MileageTrackerGridTriplog {
 	}    
 	
 	// true moves one week back, false one week ahead
-	public final void shiftWeek(boolean forward) {
+	public final void shiftWeek(boolean back) {
 		// Only day, month and year change here. weekDays and the cursor keep the old week until
 		// computeWeekDays and reloadCursor run.
 		int diff;
-		if(forward) {
+		if(back) {
 			diff=-7;
 			// A day of 7 or less would drop to zero or below, so the result falls in the previous
 			// month.
@@ -101,25 +101,25 @@ public class MileageTrackerGridTriplogWeekly extends MileageTrackerGridTriplog {
 	protected final void updateTotalText() {
     	String totalText;	
     	totalView  = (TextView)findViewById(R.id.totalitem);
-    	// groupBy selects which static holds the filter value: 4 is the trip type in filterYear, 5
-    	// the vehicle id in filterMonth, 6 the payer id in filterDay, 7 the account id in
-    	// filterIndex. Any other value means no filter.
+    	// groupBy selects which static holds the filter value: 4 is the trip type in
+    	// filterTripType, 5 the vehicle id in filterVehicleId, 6 the payer id in filterPayerId, 7
+    	// the account id in filterAccountId. Any other value means no filter.
     	switch(MileageTrackerViewTripLog.groupBy) {
     	case 4: 
     		totalText = DataAccess.getDatesSummaryText(weekDays,
-    				MileageTrackerViewTripLog.groupBy,MileageTrackerViewTripLog.filterYear);
+    				MileageTrackerViewTripLog.groupBy,MileageTrackerViewTripLog.filterTripType);
     		break;
     	case 5: 
     		totalText = DataAccess.getDatesSummaryText(weekDays,
-    				MileageTrackerViewTripLog.groupBy,MileageTrackerViewTripLog.filterMonth);
+    				MileageTrackerViewTripLog.groupBy,MileageTrackerViewTripLog.filterVehicleId);
     		break;
     	case 6: 
     		totalText = DataAccess.getDatesSummaryText(weekDays,
-    				MileageTrackerViewTripLog.groupBy,MileageTrackerViewTripLog.filterDay);
+    				MileageTrackerViewTripLog.groupBy,MileageTrackerViewTripLog.filterPayerId);
     		break;
     	case 7: 
     		totalText = DataAccess.getDatesSummaryText(weekDays,
-    				MileageTrackerViewTripLog.groupBy,MileageTrackerViewTripLog.filterIndex);
+    				MileageTrackerViewTripLog.groupBy,MileageTrackerViewTripLog.filterAccountId);
     		break;
     	default:
     		totalText = DataAccess.getDatesSummaryText(weekDays,
@@ -135,44 +135,40 @@ public class MileageTrackerGridTriplogWeekly extends MileageTrackerGridTriplog {
 	 * Saturday down to the date itself in weekDays[6].
 	 */
 	public final void computeWeekDays() {
-        int targetDay = day;
-        int targetMonth = month; 
-        int targetYear = year;
         int arrayIndex=0;
         
         weekDays = new String[7];
         
-        int tempFirstDayOfWeek = firstDayOfWeek;
-        Calendar C = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Clears the time fields so that only the date set next takes part in the day arithmetic.
-        C.clear();
-        C.set(targetYear,CommonUtils.toCalendarMonth(targetMonth),targetDay);
-        C.setFirstDayOfWeek(tempFirstDayOfWeek);
+        calendar.clear();
+        calendar.set(year,CommonUtils.toCalendarMonth(month),day);
+        calendar.setFirstDayOfWeek(firstDayOfWeek);
 
         // The day is added before the first test, so this always ends at the start of the
         // following week, even when the date is itself a first day of the week.
         do {
         	// firstDayOfWeek must be 1 through 7. Any other value never equals DAY_OF_WEEK, and
         	// this loop would not end.
-        	C.add(Calendar.DATE, 1);
-        } while (C.get(Calendar.DAY_OF_WEEK) != 
-        			C.getFirstDayOfWeek());
+        	calendar.add(Calendar.DATE, 1);
+        } while (calendar.get(Calendar.DAY_OF_WEEK) != 
+        			calendar.getFirstDayOfWeek());
         
         // Stepping back one day lands on the last day of the target's week.
-        C.add(Calendar.DATE,-1);
+        calendar.add(Calendar.DATE,-1);
         int theYear;
         int theMonth;
         int theDay;
         for(int i=0;i<7;i++,arrayIndex++) {
-        	theYear = C.get(Calendar.YEAR);
-        	theMonth = C.get(Calendar.MONTH)+1;	// MONTH is 0 base
-        	theDay = C.get(Calendar.DAY_OF_MONTH);
+        	theYear = calendar.get(Calendar.YEAR);
+        	theMonth = calendar.get(Calendar.MONTH)+1;	// MONTH is 0 base
+        	theDay = calendar.get(Calendar.DAY_OF_MONTH);
         	weekDays[arrayIndex] = theYear+"-"+
         	CommonUtils.formatTwoDigits(theMonth)+"-"+
         	CommonUtils.formatTwoDigits(theDay);
         	
             // The week is walked backwards, so the array runs from newest date to oldest.
-            C.add(Calendar.DATE,-1);
+            calendar.add(Calendar.DATE,-1);
         }
 	}
 
@@ -187,28 +183,28 @@ public class MileageTrackerGridTriplogWeekly extends MileageTrackerGridTriplog {
         	cursor = DataAccess.queryTripsForDatesFiltered(
         			weekDays,
         			MileageTrackerViewTripLog.groupBy,
-        			MileageTrackerViewTripLog.filterYear,viewMode); 
+        			MileageTrackerViewTripLog.filterTripType,sortCode); 
         	break;
         case 5: 
         	cursor = DataAccess.queryTripsForDatesFiltered(
         			weekDays,
         			MileageTrackerViewTripLog.groupBy,
-        			MileageTrackerViewTripLog.filterMonth,viewMode);
+        			MileageTrackerViewTripLog.filterVehicleId,sortCode);
         	break;
         case 6: 
         	cursor = DataAccess.queryTripsForDatesFiltered(
         			weekDays,
         			MileageTrackerViewTripLog.groupBy,
-        			MileageTrackerViewTripLog.filterDay,viewMode);
+        			MileageTrackerViewTripLog.filterPayerId,sortCode);
         	break;
         case 7: 
         	cursor = DataAccess.queryTripsForDatesFiltered(
         			weekDays,
         			MileageTrackerViewTripLog.groupBy,
-        			MileageTrackerViewTripLog.filterIndex,viewMode);
+        			MileageTrackerViewTripLog.filterAccountId,sortCode);
         	break;
         default:
-        	cursor = DataAccess.queryTripsForDates(weekDays,viewMode);
+        	cursor = DataAccess.queryTripsForDates(weekDays,sortCode);
         	break;
         }
         
@@ -236,8 +232,8 @@ public class MileageTrackerGridTriplogWeekly extends MileageTrackerGridTriplog {
         nextButton.setText("Next");
         setupButtons();
         
-        // defaultAmount must hold a decimal integer. It is the sort code of every query.
-        viewMode = Integer.parseInt(MileageTrackerTripLog.defaultAmount);
+        // defaultSortCode must hold a decimal integer. It is the sort code of every query.
+        sortCode = Integer.parseInt(MileageTrackerTripLog.defaultSortCode);
         // The stored preference is a string. The default "1" is Calendar.SUNDAY. This must run
         // before computeWeekDays.
         firstDayOfWeek = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("list_firstdayofweek", "1"));
@@ -248,12 +244,12 @@ public class MileageTrackerGridTriplogWeekly extends MileageTrackerGridTriplog {
         
         listView=(android.widget.ListView)findViewById(R.id.listview);
 
-        Calendar C = Calendar.getInstance(TimeZone.getDefault());
+        Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
 
-        year = C.get(Calendar.YEAR);
+        year = calendar.get(Calendar.YEAR);
         // Calendar months are 0-based, and +1 keeps month 1-based for the rest of this class.
-        month = C.get(Calendar.MONTH)+1;
-        day = C.get(Calendar.DAY_OF_MONTH);
+        month = calendar.get(Calendar.MONTH)+1;
+        day = calendar.get(Calendar.DAY_OF_MONTH);
         
         dateString = year+"-"+
         CommonUtils.formatTwoDigits(month)+"-"+

@@ -47,21 +47,21 @@ public class MileageTrackerGridTriplogYearly extends
         setupButtons();
         
         // Must be set before queryTripsOnDate, which receives it.
-        useTotals=false;
+        exactMatch=false;
 
-        viewMode = Integer.parseInt(MileageTrackerTripLog.defaultAmount);
+        sortCode = Integer.parseInt(MileageTrackerTripLog.defaultSortCode);
         setupColumnHeaders();
         
         database = DataAccess.getInstance(this.getBaseContext());
 
         listView=(android.widget.ListView)findViewById(R.id.listview);
 
-        Calendar C = Calendar.getInstance(TimeZone.getDefault());
+        Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
 
-        year = C.get(Calendar.YEAR);
+        year = calendar.get(Calendar.YEAR);
         // month and day are kept only to seed the date picker.
-        month = C.get(Calendar.MONTH)+1;
-        day = C.get(Calendar.DAY_OF_MONTH);
+        month = calendar.get(Calendar.MONTH)+1;
+        day = calendar.get(Calendar.DAY_OF_MONTH);
         
         // Only the year, with no month or day, selects the trips for the whole year.
         dateString=""+year;
@@ -70,7 +70,7 @@ public class MileageTrackerGridTriplogYearly extends
 
         // Unlike the weekly view, the cursor is queried before the adapter is built, and the
         // adapter starts with it.
-        cursor=DataAccess.queryTripsOnDate(dateString, useTotals,viewMode);
+        cursor=DataAccess.queryTripsOnDate(dateString, exactMatch,sortCode);
        if(MileageTrackerViewTripLog.showNoteColumn) {
            columns=new String[]{"rowid",
                    "name",

@@ -47,7 +47,7 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 
 	public static String currency = "USD($)";
 	private static String mileageUnit = "mile";
-	public static String defaultAmount = "0";
+	public static String defaultSortCode = "0";
 	public static boolean showTips = true;
 	private static boolean autoDefault = true;
 	public static boolean editMode = false;

@@ -12,16 +12,16 @@ import android.widget.TabHost;
  */
 public class MileageTrackerViewTripLog extends TabActivity {
 	/**
-	 * 1 no filter; 4 trip type in filterYear, 5 vehicle in filterMonth, 6 payer in filterDay, 7
-	 * account in filterIndex.
+	 * 1 no filter; 4 trip type in filterTripType, 5 vehicle in filterVehicleId, 6 payer in
+	 * filterPayerId, 7 account in filterAccountId.
 	 */
 	static int groupBy = 1;
-	static int filterYear = 0;
-	static int filterMonth = 0;
-	static int filterDay = 0;
-	static int filterIndex = 0;
-	/** Set while the trip type dialog has put a first choice in filterYear. */
-	static boolean needsRefresh = false;
+	static int filterTripType = 0;
+	static int filterVehicleId = 0;
+	static int filterPayerId = 0;
+	static int filterAccountId = 0;
+	/** Set while the trip type dialog has put a first choice in filterTripType. */
+	static boolean tripTypePreselected = false;
 	/** Screens wider than 320 pixels show the note (itinerary) column. */
 	static boolean showNoteColumn = true;
 

@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 
 final class TripLogViewResetListener implements DialogInterface.OnClickListener
 {
-	TripLogViewResetListener(MileageTrackerGridTriplog weekly) {
-		this.weekly = weekly;
+	TripLogViewResetListener(MileageTrackerGridTriplog triplog) {
+		this.triplog = triplog;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		// Resets filterYear to 0 only while needsRefresh is set. Otherwise the click changes
-		// nothing.
-		if (MileageTrackerViewTripLog.needsRefresh)
-			MileageTrackerViewTripLog.filterYear = 0;
+		// Resets filterTripType to 0 only while tripTypePreselected is set. Otherwise the click
+		// changes nothing.
+		if (MileageTrackerViewTripLog.tripTypePreselected)
+			MileageTrackerViewTripLog.filterTripType = 0;
 	}
 
-	private MileageTrackerGridTriplog weekly;
+	private MileageTrackerGridTriplog triplog;
 }

@@ -16,6 +16,6 @@ final class TripLogViewSelectionListener implements android.content.DialogInterf
     {
         // The item index is shifted to one-based into a static filter, e.g. the second item gives
         // 2.
-        MileageTrackerViewTripLog.filterYear = which + 1;
+        MileageTrackerViewTripLog.filterTripType = which + 1;
     }
 }

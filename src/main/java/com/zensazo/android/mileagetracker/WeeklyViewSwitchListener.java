@@ -4,20 +4,20 @@ import android.content.DialogInterface;
 
 final class WeeklyViewSwitchListener implements DialogInterface.OnClickListener
 {
-	WeeklyViewSwitchListener(MileageTrackerGridTriplog weekly) {
-		this.weekly = weekly;
+	WeeklyViewSwitchListener(MileageTrackerGridTriplog triplog) {
+		this.triplog = triplog;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		// needsRefresh ends up false either way.
-		if (MileageTrackerViewTripLog.needsRefresh)
-			MileageTrackerViewTripLog.needsRefresh = false;
+		// tripTypePreselected ends up false either way.
+		if (MileageTrackerViewTripLog.tripTypePreselected)
+			MileageTrackerViewTripLog.tripTypePreselected = false;
 		// groupBy must be set before refresh so the refreshed grid uses it.
 		MileageTrackerViewTripLog.groupBy = 4;
-		weekly.refresh();
+		triplog.refresh();
 	}
 
-	private MileageTrackerGridTriplog weekly;
+	private MileageTrackerGridTriplog triplog;
 }

@@ -41,8 +41,8 @@ final class TestSupport {
 		MileageTrackerTripLog.rateTier1 = 0.14;
 		MileageTrackerTripLog.rateTier2 = 0.235;
 		MileageTrackerViewTripLog.groupBy = 1;
-		MileageTrackerViewTripLog.filterYear = 0;
-		MileageTrackerViewTripLog.needsRefresh = false;
+		MileageTrackerViewTripLog.filterTripType = 0;
+		MileageTrackerViewTripLog.tripTypePreselected = false;
 		MileageTrackerExportDateRangeFilterDialog.pendingRequest = 0;
 	}
 
