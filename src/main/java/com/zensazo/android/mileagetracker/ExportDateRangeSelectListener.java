@@ -12,9 +12,9 @@ final class ExportDateRangeSelectListener implements AdapterView.OnItemSelectedL
 	@Override
 	public final void onItemSelected(AdapterView parent, View view, int position, long id)
 	{
-		// Passes only the selected position to the static setFileType. The row view and id are
+		// Passes only the selected position to the static setTripType. The row view and id are
 		// ignored.
-		MileageTrackerExportDateRangeFilterDialog.setFileType(position);
+		MileageTrackerExportDateRangeFilterDialog.setTripType(position);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ final class ExportSelectionListener implements AdapterView.OnItemSelectedListene
 	{
 		// Stored in a static field, so the value outlives this dialog instance until the next
 		// selection.
-		MileageTrackerExportDateRangeFilterDialog.pendingRequest = position;
+		MileageTrackerExportDateRangeFilterDialog.fileType = position;
 	}
 
 	@Override

@@ -33,13 +33,13 @@ public class MileageTrackerExportDateRangeFilterDialog extends Activity
     public static boolean filterEnabled=false;
     public static int dateRangeMode=0;
 
-    static int pendingRequest=0;
+    static int fileType=0;
     public static String startDateText="";
     public static String endDateText="";
     public static String specificDateText="";
 
     public static int filterOption=0;
-    public static int fileType=0;
+    public static int tripType=0;
     /**
      * -1 means no item chosen. OK saves an id only when it is not -1.
      */
@@ -121,11 +121,11 @@ public class MileageTrackerExportDateRangeFilterDialog extends Activity
     }
 
 
-    // Stores the file type chosen at the given spinner position.
-    static void setFileType(int position) {
-        // Spinner position 0 becomes fileType 1, so 0 remains only until a file type is first
+    // Stores the trip type chosen at the given spinner position.
+    static void setTripType(int position) {
+        // Spinner position 0 becomes tripType 1, so 0 remains only until a trip type is first
         // selected.
-        fileType = position + 1;
+        tripType = position + 1;
     }
 
 
@@ -210,27 +210,26 @@ public class MileageTrackerExportDateRangeFilterDialog extends Activity
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // These request codes must match the ones passed to startActivityForResult in onClick. -1
-        // is RESULT_OK. The "id" extra must be a decimal string, or parseInt throws
-        // NumberFormatException.
+        // These request codes must match the ones passed to startActivityForResult in onClick.
+        // The "id" extra must be a decimal string, or parseInt throws NumberFormatException.
         if (requestCode == 301) {
             //Item select is sent back.
-            if (resultCode == -1) {
-                payerEditText.setText((String)data.getCharSequenceExtra("name"));
+            if (resultCode == RESULT_OK) {
+                payerEditText.setText(data.getCharSequenceExtra("name"));
                 payerId = Integer.parseInt((String)data.getCharSequenceExtra("id")) ;
             }
 
         } else if (requestCode == 302) {
             //Item select is sent back.
-            if (resultCode == -1) {
-                vehicleEditText.setText((String)data.getCharSequenceExtra("name"));
+            if (resultCode == RESULT_OK) {
+                vehicleEditText.setText(data.getCharSequenceExtra("name"));
                 vehicleId = Integer.parseInt((String)data.getCharSequenceExtra("id")) ;
             }
 
         } else if (requestCode == 303) {
             //Item select is sent back.
-            if (resultCode == -1) {
-                accountEditText.setText((String)data.getCharSequenceExtra("name"));
+            if (resultCode == RESULT_OK) {
+                accountEditText.setText(data.getCharSequenceExtra("name"));
                 accountId = Integer.parseInt((String)data.getCharSequenceExtra("id")) ;
             }
 

@@ -141,8 +141,8 @@ public class MileageTrackerPreferences extends PreferenceActivity {
 
 	/**
 	 * Writes the trips of the date range as a CSV file in the export folder and says where. With
-	 * the filter on, filterOption 1 to 4 keeps one trip type (the dialog's fileType), vehicle,
-	 * payer or account. The second file type (pendingRequest 1) also sends the file.
+	 * the filter on, filterOption 1 to 4 keeps one trip type (the dialog's tripType), vehicle,
+	 * payer or account. The second file type (fileType 1) also sends the file.
 	 */
 	public static void exportMileageLog(Activity activity, boolean filterEnabled, int dateRangeMode,
 			int filterOption, String start, String end, String specific) {
@@ -150,7 +150,7 @@ public class MileageTrackerPreferences extends PreferenceActivity {
 		int filterId;
 		switch (filterType) {
 		case 1:
-			filterId = MileageTrackerExportDateRangeFilterDialog.fileType;
+			filterId = MileageTrackerExportDateRangeFilterDialog.tripType;
 			break;
 		case 2:
 			filterId = MileageTrackerExportDateRangeFilterDialog.vehicleId;
@@ -184,7 +184,7 @@ public class MileageTrackerPreferences extends PreferenceActivity {
 			trips.close();
 		}
 		CommonUtils.showMessage(activity, "Mileage log is exported to " + file.getPath() + ".", R.drawable.icon);
-		if (MileageTrackerExportDateRangeFilterDialog.pendingRequest == 1) {
+		if (MileageTrackerExportDateRangeFilterDialog.fileType == 1) {
 			Intent send = new Intent(Intent.ACTION_SEND);
 			send.setType("text/csv");
 			send.putExtra(Intent.EXTRA_SUBJECT, "Mileage Tracker report " + file.getName());

@@ -43,7 +43,7 @@ final class TestSupport {
 		MileageTrackerViewTripLog.groupBy = 1;
 		MileageTrackerViewTripLog.filterTripType = 0;
 		MileageTrackerViewTripLog.tripTypePreselected = false;
-		MileageTrackerExportDateRangeFilterDialog.pendingRequest = 0;
+		MileageTrackerExportDateRangeFilterDialog.fileType = 0;
 	}
 
 	static void setStatic(Class<?> type, String name, Object value) throws Exception {
