@@ -13,7 +13,7 @@ final class ChartDateSetListener implements android.app.DatePickerDialog.OnDateS
     }
 
     @Override
-    public final void onDateSet(DatePicker datepicker, int year, int month, int day)
+    public final void onDateSet(DatePicker view, int year, int month, int day)
     {
         chart.year = year;
         // The picker's zero-based month is stored as 1 to 12.

@@ -12,7 +12,7 @@ final class ChartDialogOkListener implements android.content.DialogInterface.OnC
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // The flag is cleared only when the menu set it; the trip type filter and the redraw
         // always run.

@@ -13,7 +13,7 @@ final class ChartMonthlyDateSetListener implements android.app.DatePickerDialog.
     }
 
     @Override
-    public final void onDateSet(DatePicker datepicker, int year, int month, int day)
+    public final void onDateSet(DatePicker view, int year, int month, int day)
     {
         monthly.year = year;
         // The picker's zero-based month is stored as 1 to 12, e.g. 11 becomes 12.

@@ -12,7 +12,7 @@ final class ChartResetListener implements android.content.DialogInterface.OnClic
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // The index resets to 0 only when the menu set it; chosen items are stored from 1.
         if(chart.menuOpened)

@@ -12,10 +12,10 @@ final class ChartSelectionListener implements android.content.DialogInterface.On
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // The stored index is one-based: list item 0 becomes 1, and 0 is left for the reset
         // listener.
-        chart.accountType = i + 1;
+        chart.accountType = which + 1;
     }
 }

@@ -15,7 +15,7 @@ final class EditAccountItemCancelListener implements android.content.DialogInter
      * No is a no-op here; the alert dialog closes itself after a button click.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 }

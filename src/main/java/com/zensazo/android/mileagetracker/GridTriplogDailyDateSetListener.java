@@ -13,7 +13,7 @@ final class GridTriplogDailyDateSetListener implements android.app.DatePickerDia
     }
 
     @Override
-    public final void onDateSet(DatePicker datepicker, int year, int month, int day)
+    public final void onDateSet(DatePicker view, int year, int month, int day)
     {
         daily.year = year;
         // DatePicker months are zero-based; the stored month is 1 to 12, so picker month 0 becomes

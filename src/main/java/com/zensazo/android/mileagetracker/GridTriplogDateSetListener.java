@@ -13,7 +13,7 @@ final class GridTriplogDateSetListener implements android.app.DatePickerDialog.O
     }
 
     @Override
-    public final void onDateSet(DatePicker datepicker, int year, int month, int day)
+    public final void onDateSet(DatePicker view, int year, int month, int day)
     {
         triplog.year = year;
         // The picker's zero-based month is stored as 1 to 12.

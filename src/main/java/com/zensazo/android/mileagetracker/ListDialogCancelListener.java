@@ -15,7 +15,7 @@ final class ListDialogCancelListener implements android.content.DialogInterface.
      * Cancel is a no-op; the dialog closes itself after the click.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 }

@@ -4,9 +4,9 @@ final class ListErrorDialogRunnable implements Runnable
 {
     private ListView view;
 
-    ListErrorDialogRunnable(ListView listview)
+    ListErrorDialogRunnable(ListView view)
     {
-        view = listview;
+        this.view = view;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class ListLoaderRunnable implements Runnable
 {
     private ListView view;
 
-    ListLoaderRunnable(ListView listview)
+    ListLoaderRunnable(ListView view)
     {
-        view = listview;
+        this.view = view;
     }
 
     @Override

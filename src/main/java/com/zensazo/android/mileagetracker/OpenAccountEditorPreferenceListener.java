@@ -8,9 +8,9 @@ final class OpenAccountEditorPreferenceListener
 {
     private MileageTrackerPreferences preferences;
 
-    OpenAccountEditorPreferenceListener(MileageTrackerPreferences preferences1)
+    OpenAccountEditorPreferenceListener(MileageTrackerPreferences preferences)
     {
-        preferences = preferences1;
+        this.preferences = preferences;
     }
 
     @Override

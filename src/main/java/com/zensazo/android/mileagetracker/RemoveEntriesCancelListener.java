@@ -7,16 +7,16 @@ final class RemoveEntriesCancelListener
 {
     private RemoveEntriesPreferenceListener owner;
 
-    RemoveEntriesCancelListener(RemoveEntriesPreferenceListener removeentriespreferencelistener)
+    RemoveEntriesCancelListener(RemoveEntriesPreferenceListener owner)
     {
-        owner = removeentriespreferencelistener;
+        this.owner = owner;
     }
 
     /**
      * No is a no-op; the dialog dismisses itself and no entries are touched.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 }

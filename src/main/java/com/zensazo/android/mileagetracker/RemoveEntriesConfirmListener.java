@@ -8,13 +8,13 @@ final class RemoveEntriesConfirmListener
 {
     private RemoveEntriesPreferenceListener owner;
 
-    RemoveEntriesConfirmListener(RemoveEntriesPreferenceListener removeentriespreferencelistener)
+    RemoveEntriesConfirmListener(RemoveEntriesPreferenceListener owner)
     {
-        owner = removeentriespreferencelistener;
+        this.owner = owner;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int which)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // This stays false when the backup fails, so the failure message is shown and nothing is
         // removed.

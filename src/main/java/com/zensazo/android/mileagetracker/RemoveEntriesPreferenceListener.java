@@ -9,9 +9,9 @@ final class RemoveEntriesPreferenceListener
 {
     final MileageTrackerPreferences preferences;
 
-    RemoveEntriesPreferenceListener(MileageTrackerPreferences mileagetrackerpreferences)
+    RemoveEntriesPreferenceListener(MileageTrackerPreferences preferences)
     {
-        preferences = mileagetrackerpreferences;
+        this.preferences = preferences;
     }
 
     @Override

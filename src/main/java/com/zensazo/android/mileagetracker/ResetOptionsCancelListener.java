@@ -16,7 +16,7 @@ final class ResetOptionsCancelListener
      * No leaves every option as it is.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 }

@@ -25,7 +25,7 @@ final class ResetOptionsConfirmListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int which)
+    public final void onClick(DialogInterface dialog, int which)
     {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(owner.preferences).edit();
         for (String key : OPTION_KEYS)

@@ -9,9 +9,9 @@ final class ResetOptionsPreferenceListener
 {
     final MileageTrackerPreferences preferences;
 
-    ResetOptionsPreferenceListener(MileageTrackerPreferences mileagetrackerpreferences)
+    ResetOptionsPreferenceListener(MileageTrackerPreferences preferences)
     {
-        preferences = mileagetrackerpreferences;
+        this.preferences = preferences;
     }
 
     @Override

@@ -16,7 +16,7 @@ final class RestoreBackupCancelListener
      * No is a no-op; the dialog dismisses itself and the database is not touched.
      */
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 }

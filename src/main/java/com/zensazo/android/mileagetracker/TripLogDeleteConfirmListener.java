@@ -12,7 +12,7 @@ public final class TripLogDeleteConfirmListener implements android.content.Dialo
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int which)
+    public final void onClick(DialogInterface dialog, int which)
     {
         log.resetForm(true);
         // Cancel discards the changes: resetForm clears editMode and closes the editor.

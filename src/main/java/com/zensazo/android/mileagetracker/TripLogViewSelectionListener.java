@@ -12,7 +12,7 @@ final class TripLogViewSelectionListener implements android.content.DialogInterf
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int which)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // The item index is shifted to one-based into a static filter, e.g. the second item gives
         // 2.

@@ -14,7 +14,7 @@ final class WeeklyDateSetListener implements android.app.DatePickerDialog.OnDate
     }
 
     @Override
-    public final void onDateSet(DatePicker datepicker, int year, int month, int day)
+    public final void onDateSet(DatePicker view, int year, int month, int day)
     {
         // The picker's zero-based month is stored as 1 to 12; the week around the day is shown.
         weekly.year = year;

@@ -4,9 +4,9 @@ final class WelcomeTimerRunnable implements Runnable
 {
     private WelcomeView view;
 
-    WelcomeTimerRunnable(WelcomeView welcomeview)
+    WelcomeTimerRunnable(WelcomeView view)
     {
-        view = welcomeview;
+        this.view = view;
     }
 
     @Override

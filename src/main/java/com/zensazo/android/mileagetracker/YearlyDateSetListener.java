@@ -12,7 +12,7 @@ final class YearlyDateSetListener implements android.app.DatePickerDialog.OnDate
     }
 
     @Override
-    public final void onDateSet(DatePicker datepicker, int year, int month, int day)
+    public final void onDateSet(DatePicker view, int year, int month, int day)
     {
         // Only the picked year is shown; month and day seed the next picker.
         yearly.year = year;
