@@ -309,7 +309,7 @@ public class ListView extends Activity {
 			// Request code 1 is the settings screen.
 			case 1: //settings
 				if (commandResult == RESULT_OK) {
-					if (MileageTrackerPreferences.emailMode) {
+					if (MileageTrackerPreferences.databaseRestored) {
 						//reopen the database
 						DataAccess.closeDatabase();
 						DataAccess.getInstance(getBaseContext());
@@ -329,10 +329,10 @@ public class ListView extends Activity {
 					
 					SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 					
-					boolean needToastPersmission = sp.getBoolean("checkbox_autostart", true);
+					boolean newAutoStart = sp.getBoolean("checkbox_autostart", true);
 					// The service is started or stopped only when the autostart setting actually
 					// changed.
-					if (needToastPersmission != autoStart) {
+					if (newAutoStart != autoStart) {
 						if (autoStart) {
 							stopService(new Intent(this, com.zensazo.android.mileagetracker.NotifyingService.class));
 						} 
@@ -340,7 +340,7 @@ public class ListView extends Activity {
 							startService(new Intent(this, com.zensazo.android.mileagetracker.NotifyingService.class));
 						}
 						
-						autoStart = needToastPersmission;
+						autoStart = newAutoStart;
 					}
 					
 					// Defaults to false here, unlike onCreate, because the database has already

@@ -33,7 +33,7 @@ public class MileageTrackerPreferences extends PreferenceActivity {
 	/**
 	 * Set after a restore, so the main menu reopens and migrates the restored database.
 	 */
-	public static boolean emailMode = false;
+	public static boolean databaseRestored = false;
 
 	private static final String DATABASE = "MileageTracker.db";
 

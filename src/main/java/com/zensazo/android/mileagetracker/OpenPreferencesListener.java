@@ -18,8 +18,8 @@ final class OpenPreferencesListener implements android.view.View.OnClickListener
         // Migration runs before the preferences screen opens.
         holder.listView.migrateDatabases();
         holder.listView.intent = new Intent(holder.listView, MileageTrackerPreferences.class);
-        // emailMode is cleared before launch; the result returns with request code 1.
-        MileageTrackerPreferences.emailMode = false;
+        // databaseRestored is cleared before launch; the result returns with request code 1.
+        MileageTrackerPreferences.databaseRestored = false;
         holder.listView.startActivityForResult(holder.listView.intent, 1);
     }
 }

@@ -53,7 +53,7 @@ final class RestoreDatabaseListener implements DialogInterface.OnClickListener
 							CommonUtils.showMessage(activityHolder.preferences.getBaseContext(),
 									"Database is restored from the saved copy in SD Card.", R.drawable.icon);
 							// The flag is set only after a complete copy, never after a failure.
-							MileageTrackerPreferences.emailMode = true;
+							MileageTrackerPreferences.databaseRestored = true;
 							return;
 						}
 						output.write(buffer, 0, count);

@@ -90,7 +90,7 @@ public class OptionsTest {
 		tap("pref_restore");
 		click(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(message().startsWith("Database backup file is not found or created."));
-		assertFalse(MileageTrackerPreferences.emailMode);
+		assertFalse(MileageTrackerPreferences.databaseRestored);
 
 		ViewerTest.trip("2026-05-01", 100, 1, 2, 51, 0, "Saved");
 		tap("pref_backup");
@@ -99,7 +99,7 @@ public class OptionsTest {
 		assertEquals("Alert", dialogTitle());
 		click(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Database is restored from the saved copy in SD Card.", message());
-		assertTrue(MileageTrackerPreferences.emailMode);
+		assertTrue(MileageTrackerPreferences.databaseRestored);
 		options.findViewById(R.id.done).performClick();
 		returnResult(menu, options);
 		assertEquals(1, trips());
