@@ -531,7 +531,7 @@ public final class DataAccess {
 			int lastodometer=0;    
 			if(mover!=null && mover.getCount() > 0) {
 				mover.moveToFirst();
-				lastodometer= (int)mover.getInt(0);
+				lastodometer= mover.getInt(0);
 			}
 			if(mover!=null)
 				mover.close();

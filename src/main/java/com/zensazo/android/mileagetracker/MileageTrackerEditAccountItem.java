@@ -165,7 +165,7 @@ public class MileageTrackerEditAccountItem extends ExpandableListActivity {
 		super.onCreateOptionsMenu(menu);
 		contextMenuInfo = (ExpandableListView.ExpandableListContextMenuInfo) menuInfo;
 		int type = ExpandableListView
-				.getPackedPositionType(((ExpandableListView.ExpandableListContextMenuInfo) menuInfo).packedPosition);
+				.getPackedPositionType(contextMenuInfo.packedPosition);
 		// Only child rows get a menu. Rows with an id above 9980 or below 2 offer only Add.
 		if (type == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
 			if (contextMenuInfo != null

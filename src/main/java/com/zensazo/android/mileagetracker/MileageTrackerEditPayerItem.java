@@ -81,7 +81,7 @@ public class MileageTrackerEditPayerItem extends ExpandableListActivity {
 		super.onCreateOptionsMenu(menu);
 		
 		contextMenuInfo = (ExpandableListView.ExpandableListContextMenuInfo) menuInfo;
-		long type = ExpandableListView.getPackedPositionType(((ExpandableListView.ExpandableListContextMenuInfo) menuInfo).packedPosition);
+		long type = ExpandableListView.getPackedPositionType(contextMenuInfo.packedPosition);
 		// Only child rows get a menu; a long press on a group adds nothing.
 		if (type == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
 			// Child ids above 9980 mark the add row, which offers only Add.

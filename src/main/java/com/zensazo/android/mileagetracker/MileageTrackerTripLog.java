@@ -578,18 +578,18 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 		// comes back as a string extra and is parsed into an int.
 		if (requestCode == 0) {
 			if (resultCode == RESULT_OK) {			
-				vehicleEdit.setText((String)data.getCharSequenceExtra("name"));
+				vehicleEdit.setText(data.getCharSequenceExtra("name"));
 				selectedVehicleId = Integer.parseInt((String)data.getCharSequenceExtra("id"));
 				fillOdometerFromVehicle();
 			} 				
 		} else if (requestCode == 100) {
 			if (resultCode == RESULT_OK) {
-				payerEdit.setText((String)data.getCharSequenceExtra("name"));
+				payerEdit.setText(data.getCharSequenceExtra("name"));
 				selectedPayerId = Integer.parseInt((String)data.getCharSequenceExtra("id"));
 			}
 		} else if (requestCode == 101) {
 			if (resultCode == RESULT_OK) {	
-				accountEdit.setText((String)data.getCharSequenceExtra("name"));
+				accountEdit.setText(data.getCharSequenceExtra("name"));
 				selectedAccountId = Integer.parseInt((String)data.getCharSequenceExtra("id"));
 			}		
 		}
@@ -742,7 +742,7 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 		}
 		
 		if (tv1 != null) {
-			if (currency.equals(("USD($)"))) {
+			if (currency.equals("USD($)")) {
 				if (mileageUnit.equals("mile")) {
 					tv1.setText("Reimbursement Rate (USD/mile) (optional)");
 				} else {
@@ -772,10 +772,9 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
         	}
         }
         
-		if (editMode == true && editLogId >= 0) {
-			int li_id = editLogId;
+		if (editMode && editLogId >= 0) {
 			setTitle("Mileage Tracker - Edit Existing Mileage Log");				
-			Cursor c = DataAccess.getTrip(li_id);
+			Cursor c = DataAccess.getTrip(editLogId);
 			int i_id;
 			int i_startodometer;
 			int i_stopodometer;
@@ -858,8 +857,8 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 				// 0.055, which is far off, so it is shown as 0.55. A stored zero rate shows as
 				// zero in every case.
 				d_reimburse_rate = i_costpermile / 1000.0;
-				d_inputed_rate = (double) (i_totalcost - i_otherfees) / (i_mileage * 1.0);
-				if (Math.abs(d_reimburse_rate - d_inputed_rate) / (1.0 * d_reimburse_rate) > 0.5) {
+				d_inputed_rate = (double) (i_totalcost - i_otherfees) / i_mileage;
+				if (Math.abs(d_reimburse_rate - d_inputed_rate) / d_reimburse_rate > 0.5) {
 					d_reimburse_rate = i_costpermile / 100.0;
 				}
 				if (d_reimburse_rate != 0) {
