@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 public final class ChartDialogDismissListener implements DialogInterface.OnClickListener
 {
 
-	public ChartDialogDismissListener(MileageTrackerChart activity, MileageTrackerChart activity2) {
-		chart = activity;
-		this.activity = activity2;
+	public ChartDialogDismissListener(MileageTrackerChart chart, MileageTrackerChart activity) {
+		this.chart = chart;
+		this.activity = activity;
 	}
 
 	@Override

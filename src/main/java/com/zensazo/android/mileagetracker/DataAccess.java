@@ -311,8 +311,8 @@ public final class DataAccess {
 	    public static String getMonthlySummaryText(String monthgroup, boolean exactMatch, int filterType, int filterId) {
 	        String monthgroup_small=monthgroup.replace("-0", "-");
 	    	String where = "(a.sdate = '"+monthgroup+"' or a.sdate = '"+monthgroup_small+"')";
-	    	String where1="(a.sdate like '"+monthgroup+"-%' or a.sdate like '"+monthgroup_small+"-%')";
-	    	if(!exactMatch) where=where1;
+	    	String prefixWhere="(a.sdate like '"+monthgroup+"-%' or a.sdate like '"+monthgroup_small+"-%')";
+	    	if(!exactMatch) where=prefixWhere;
 	    	
 	    	Cursor mover;
 	    	switch(filterType) {
@@ -543,8 +543,8 @@ public final class DataAccess {
 		{
 			try { 				
 				String[] cols = {"type","name"};
-				String query1="name='dailyexpensetrackerconfig'";
-				Cursor cursor = database.query("sqlite_master", cols, query1, null, null, null, null);
+				String selection="name='dailyexpensetrackerconfig'";
+				Cursor cursor = database.query("sqlite_master", cols, selection, null, null, null, null);
 				// The config table is a first-run marker: everything below runs only when it is
 				// absent. It is created first, so a later step that fails is not retried on the
 				// next call. Each create or seed block has its own try, so an existing table or

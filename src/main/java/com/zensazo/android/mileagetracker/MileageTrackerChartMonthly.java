@@ -9,7 +9,7 @@ import android.widget.Button;
  */
 public class MileageTrackerChartMonthly extends MileageTrackerChart {
 
-	private DatePickerDialog.OnDateSetListener dateSetListener2 = new ChartMonthlyDateSetListener(
+	private DatePickerDialog.OnDateSetListener monthlyDateSetListener = new ChartMonthlyDateSetListener(
 			this);
 
 	@Override
@@ -71,7 +71,7 @@ public class MileageTrackerChartMonthly extends MileageTrackerChart {
 
 	@Override
 	protected final void showDatePicker() {
-		DatePickerDialog dlg = new DatePickerDialog(this, dateSetListener2,
+		DatePickerDialog dlg = new DatePickerDialog(this, monthlyDateSetListener,
 				year, month - 1, day);
 		dlg.show();
 	}

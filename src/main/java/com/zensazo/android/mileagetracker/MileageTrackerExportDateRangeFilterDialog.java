@@ -380,26 +380,26 @@ public class MileageTrackerExportDateRangeFilterDialog extends Activity
 
         //Set-up timePeriodType spinner
          this.timePeriodSpinner = (Spinner) findViewById(R.id.Spinner01);
-         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
+         ArrayAdapter<CharSequence> timePeriodAdapter = ArrayAdapter.createFromResource(
                  this, R.array.date_range_items, android.R.layout.simple_spinner_item);
-         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-         this.timePeriodSpinner.setAdapter(adapter);
+         timePeriodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+         this.timePeriodSpinner.setAdapter(timePeriodAdapter);
          this.timePeriodSpinner.setOnItemSelectedListener(new ExportDateRangeSpinnerListener(this));
 
          //Set-up fileType spinner
          this.fileTypeSpinner = (Spinner) findViewById(R.id.Spinner21);
-         ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(
+         ArrayAdapter<CharSequence> fileTypeAdapter = ArrayAdapter.createFromResource(
                  this, R.array.file_type_items, android.R.layout.simple_spinner_item);
-         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-         this.fileTypeSpinner.setAdapter(adapter1);
+         fileTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+         this.fileTypeSpinner.setAdapter(fileTypeAdapter);
          this.fileTypeSpinner.setOnItemSelectedListener(new ExportSelectionListener(this));
 
          //Set-up filter spinner
          this.filterOptionSpinner = (Spinner) findViewById(R.id.SpinnerFilterOptions);
-         ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(
+         ArrayAdapter<CharSequence> filterAdapter = ArrayAdapter.createFromResource(
                  this, R.array.filter_items, android.R.layout.simple_spinner_item);
-         adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-         this.filterOptionSpinner.setAdapter(adapter2);
+         filterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+         this.filterOptionSpinner.setAdapter(filterAdapter);
          this.filterOptionSpinner.setOnItemSelectedListener(new ExportDateRangeFilterListener(this));
 
          //Set-up trip type spinner

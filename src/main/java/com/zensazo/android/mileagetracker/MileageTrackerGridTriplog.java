@@ -289,9 +289,9 @@ public class MileageTrackerGridTriplog extends Activity implements
     		
     		if(resultCode != RESULT_CANCELED) {
     			if(resultCode == RESULT_OK) {
-    				String accidString = (String)data.getCharSequenceExtra("id");
+    				String accountId = (String)data.getCharSequenceExtra("id");
     				MileageTrackerViewTripLog.groupBy = 7;
-    				MileageTrackerViewTripLog.filterAccountId = Integer.parseInt(accidString);
+    				MileageTrackerViewTripLog.filterAccountId = Integer.parseInt(accountId);
     				reloadCursor();
     			}
     		}

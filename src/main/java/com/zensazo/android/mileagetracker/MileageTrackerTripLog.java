@@ -482,16 +482,16 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 	}
 	
 	final void fillOdometerFromVehicle() {
-		int i;
+		int lastOdometer;
 		// Without a chosen vehicle (id 0 or below) the odometer fields are left as they are.
 		if (selectedVehicleId > 0) {
-			i = DataAccess.getVehicleLastOdometer(selectedVehicleId);
-			String strOdometer = CommonUtils.formatAmount(i);
+			lastOdometer = DataAccess.getVehicleLastOdometer(selectedVehicleId);
+			String strOdometer = CommonUtils.formatAmount(lastOdometer);
 			// A last reading of at least 100000 pre-fills the stop field with the reading divided
 			// by 10000. For example, 1234567 gives 123. Smaller readings leave the stop field
 			// empty.
-			if (i > 0 && i >= 100000) {
-				stopOdometerEdit.setText("" + (i / 10000));
+			if (lastOdometer > 0 && lastOdometer >= 100000) {
+				stopOdometerEdit.setText("" + (lastOdometer / 10000));
 			} else {
 				stopOdometerEdit.setText("");
 			}
@@ -722,15 +722,15 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 		tripTypeSpinner.setOnItemSelectedListener(new TripTypeSelectListener(this));
 		
 		inputTypeSpinner = (Spinner) findViewById(R.id.Spinner02);
-		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(
+		ArrayAdapter<CharSequence> inputTypeAdapter = ArrayAdapter.createFromResource(
 		            this, R.array.input_type_items, android.R.layout.simple_spinner_item);
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		inputTypeSpinner.setAdapter(adapter2);		
+		inputTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		inputTypeSpinner.setAdapter(inputTypeAdapter);		
 		inputTypeSpinner.setOnItemSelectedListener(new InputTypeSelectListener(this));
 		
-		TextView tv1 = (TextView) findViewById(R.id.TextView11);
-		TextView tv2 = (TextView) findViewById(R.id.TextView03);
-		TextView tv3 = (TextView) findViewById(R.id.TextView13);
+		TextView rateTextView = (TextView) findViewById(R.id.TextView11);
+		TextView startOdometerTextView = (TextView) findViewById(R.id.TextView03);
+		TextView stopOdometerTextView = (TextView) findViewById(R.id.TextView13);
 		TextView tvDistance = (TextView) findViewById(R.id.TextView33);
 		TextView tvDistanceInputType = (TextView) findViewById(R.id.TextView41);
 		
@@ -741,12 +741,12 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 			otherFeesTextView.setText("Fuel cost, toll fees and other billable fees (" + currency.substring(0, 3) + ") (optional)");
 		}
 		
-		if (tv1 != null) {
+		if (rateTextView != null) {
 			if (currency.equals("USD($)")) {
 				if (mileageUnit.equals("mile")) {
-					tv1.setText("Reimbursement Rate (USD/mile) (optional)");
+					rateTextView.setText("Reimbursement Rate (USD/mile) (optional)");
 				} else {
-					tv1.setText("Reimbursement Rate (USD/" + mileageUnit + ") (optional)");
+					rateTextView.setText("Reimbursement Rate (USD/" + mileageUnit + ") (optional)");
 					// USD with a non-mile unit switches the static default rates to the
 					// alternative set. This stays in effect for the whole process.
 					usdRateMile = altRateMile;
@@ -754,15 +754,15 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 					rateTier2 = altRateTier2;
 				}
 			} else {
-				tv1.setText("Reimbursement Rate (" + currency.substring(0, 3) + "/" + mileageUnit + ") (optional)");
+				rateTextView.setText("Reimbursement Rate (" + currency.substring(0, 3) + "/" + mileageUnit + ") (optional)");
 			}
 		}
         if (!mileageUnit.equals("mile")) {
-        	if (tv2 != null) {
-        		tv2.setText("Trip Start Odometer(" + mileageUnit + "s)");
+        	if (startOdometerTextView != null) {
+        		startOdometerTextView.setText("Trip Start Odometer(" + mileageUnit + "s)");
         	}
-        	if (tv3 != null) {
-        		tv3.setText("Trip Stop Odometer(" + mileageUnit + "s)");
+        	if (stopOdometerTextView != null) {
+        		stopOdometerTextView.setText("Trip Stop Odometer(" + mileageUnit + "s)");
         	}
         	if (tvDistance != null) {
         		tvDistance.setText("Distance(" + mileageUnit + "s)");
@@ -775,7 +775,7 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 		if (editMode && editLogId >= 0) {
 			setTitle("Mileage Tracker - Edit Existing Mileage Log");				
 			Cursor c = DataAccess.getTrip(editLogId);
-			int i_id;
+			int i_vehicleId;
 			int i_startodometer;
 			int i_stopodometer;
 			int i_mileage;
@@ -803,9 +803,9 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 				// 7: trip_type_id, 8: start_date, 9: start_time, 10: end_date, 
 				// 11: end_time, 12:itinerary, 13: description, 14: payer_payee_id
 				// 15: otherfees, 16: tripAccountId
-				i_id = c.getInt(1);
-				selectedVehicleId = i_id;
-				Cursor vc = DataAccess.getVehicle(i_id);
+				i_vehicleId = c.getInt(1);
+				selectedVehicleId = i_vehicleId;
+				Cursor vc = DataAccess.getVehicle(i_vehicleId);
 				if (vc != null && vc.getCount() > 0) {
 					vc.moveToFirst();								
 					String str_vehicle = vc.getString(2);														
