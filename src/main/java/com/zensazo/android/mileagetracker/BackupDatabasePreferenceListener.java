@@ -22,12 +22,12 @@ final class BackupDatabasePreferenceListener
             CommonUtils.showMessage(preferences.getBaseContext(), preferences.getString(R.string.prefdbnosaveforemptytext), R.drawable.icon);
             return false;
         }
-        String s = MileageTrackerPreferences.backupDatabase(preferences);
+        String backupPath = MileageTrackerPreferences.backupDatabase(preferences);
         // A non-empty path from backupDatabase means the backup succeeded, and that path is shown
         // to the user.
-        if(s.length() > 0)
+        if(backupPath.length() > 0)
         {
-            CommonUtils.showMessage(preferences.getBaseContext(), (new StringBuilder()).append("Database is saved to SD Card as ").append(s).append(".").toString(), R.drawable.icon);
+            CommonUtils.showMessage(preferences.getBaseContext(), "Database is saved to SD Card as " + backupPath + ".", R.drawable.icon);
             return true;
         }
         // An empty path means the backup failed, and false is returned.

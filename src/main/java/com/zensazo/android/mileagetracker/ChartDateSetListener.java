@@ -19,7 +19,7 @@ final class ChartDateSetListener implements android.app.DatePickerDialog.OnDateS
         // The picker's zero-based month is stored as 1 to 12.
         chart.month = month + 1;
         chart.day = day;
-        chart.currentDate = (new StringBuilder()).append(chart.year).append("-").append(CommonUtils.formatTwoDigits(chart.month)).append("-").append(CommonUtils.formatTwoDigits(chart.day)).toString();
+        chart.currentDate = chart.year + "-" + CommonUtils.formatTwoDigits(chart.month) + "-" + CommonUtils.formatTwoDigits(chart.day);
         chart.updateDateLabel();
         // The label is updated before the chart data reloads for the new date.
         chart.loadData(MileageTrackerChart.refreshCode);

@@ -20,7 +20,7 @@ final class ChartMonthlyDateSetListener implements android.app.DatePickerDialog.
         monthly.month = month + 1;
         monthly.day = day;
         // The label holds only year and month; the picked day is stored but not shown.
-        monthly.currentDate = (new StringBuilder()).append(monthly.year).append("-").append(CommonUtils.formatTwoDigits(monthly.month)).toString();
+        monthly.currentDate = monthly.year + "-" + CommonUtils.formatTwoDigits(monthly.month);
         monthly.updateDateLabel();
         // The label is updated before the month data reloads.
         monthly.loadData(MileageTrackerChartMonthly.refreshCode);

@@ -18,7 +18,7 @@ final class ChartMonthlyNextListener implements android.view.View.OnClickListene
         monthly.shiftMonth(true);
         // Same order as the previous-month listener: shift, rebuild the label text, update the
         // label, then reload.
-        monthly.currentDate = (new StringBuilder()).append(monthly.year).append("-").append(CommonUtils.formatTwoDigits(monthly.month)).toString();
+        monthly.currentDate = monthly.year + "-" + CommonUtils.formatTwoDigits(monthly.month);
         monthly.updateDateLabel();
         monthly.loadData(MileageTrackerChartMonthly.refreshCode);
     }

@@ -18,7 +18,7 @@ final class ChartMonthlyPreviousListener implements android.view.View.OnClickLis
         monthly.shiftMonth(false);
         // The text must be rebuilt after shiftMonth changes year and month, and before the chart
         // reloads.
-        monthly.currentDate = (new StringBuilder()).append(monthly.year).append("-").append(CommonUtils.formatTwoDigits(monthly.month)).toString();
+        monthly.currentDate = monthly.year + "-" + CommonUtils.formatTwoDigits(monthly.month);
         monthly.updateDateLabel();
         monthly.loadData(MileageTrackerChartMonthly.refreshCode);
     }

@@ -21,7 +21,7 @@ final class GridTriplogDailyDateSetListener implements android.app.DatePickerDia
         daily.month = month + 1;
         daily.day = day;
         // The text is built from the adjusted month, not the picker value.
-        daily.dateString = (new StringBuilder()).append(daily.year).append("-").append(CommonUtils.formatTwoDigits(daily.month)).append("-").append(CommonUtils.formatTwoDigits(daily.day)).toString();
+        daily.dateString = daily.year + "-" + CommonUtils.formatTwoDigits(daily.month) + "-" + CommonUtils.formatTwoDigits(daily.day);
         daily.updateDisplay();
     }
 }

@@ -20,7 +20,7 @@ final class GridTriplogDateSetListener implements android.app.DatePickerDialog.O
         triplog.month = month + 1;
         triplog.day = day;
         // The text keeps year and month only; the day is stored but not shown.
-        triplog.dateString = (new StringBuilder()).append(triplog.year).append("-").append(CommonUtils.formatTwoDigits(triplog.month)).toString();
+        triplog.dateString = triplog.year + "-" + CommonUtils.formatTwoDigits(triplog.month);
         triplog.updateDisplay();
     }
 }

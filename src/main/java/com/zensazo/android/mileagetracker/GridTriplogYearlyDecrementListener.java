@@ -16,7 +16,7 @@ final class GridTriplogYearlyDecrementListener implements android.view.View.OnCl
     {
         // The year has no lower bound, and the label is just the year number as text.
         yearly.year--;
-        yearly.dateString = (new StringBuilder()).append("").append(yearly.year).toString();
+        yearly.dateString = "" + yearly.year;
         yearly.updateDisplay();
     }
 }

@@ -16,7 +16,7 @@ final class GridTriplogYearlyIncrementListener implements android.view.View.OnCl
     {
         // The year has no upper bound, and the label is just the year number as text.
         yearly.year++;
-        yearly.dateString = (new StringBuilder()).append("").append(yearly.year).toString();
+        yearly.dateString = "" + yearly.year;
         yearly.updateDisplay();
     }
 }

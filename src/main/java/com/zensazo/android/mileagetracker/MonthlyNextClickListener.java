@@ -24,8 +24,8 @@ final class MonthlyNextClickListener implements View.OnClickListener
 			monthly.month++;
 		}
 		// The label is year-MM, with month 3 shown as 03. It is rebuilt before the view updates.
-		monthly.dateString = new StringBuilder(String.valueOf(monthly.year)).append("-")
-				.append(CommonUtils.formatTwoDigits(monthly.month)).toString();
+		monthly.dateString = monthly.year + "-"
+				+ CommonUtils.formatTwoDigits(monthly.month);
 		monthly.updateDisplay();
 	}
 

@@ -24,8 +24,8 @@ final class MonthlyPrevClickListener implements View.OnClickListener
 		{
 			monthly.month--;
 		}
-		monthly.dateString = new StringBuilder(String.valueOf(monthly.year)).append("-")
-				.append(CommonUtils.formatTwoDigits(monthly.month)).toString();
+		monthly.dateString = monthly.year + "-"
+				+ CommonUtils.formatTwoDigits(monthly.month);
 		monthly.updateDisplay();
 	}
 

@@ -37,7 +37,7 @@ public final class PayerCursorTreeAdapter extends SimpleCursorTreeAdapter
 	{
 		// The group's id is passed to the query as its decimal string, so id 7 becomes "7".
 		return DataAccess.getPayerPayeesByParent(
-				new StringBuilder(String.valueOf(groupCursor.getLong(payerItem.idColumnIndex))).toString());
+				String.valueOf(groupCursor.getLong(payerItem.idColumnIndex)));
 	}
 
 	@Override
