@@ -4,7 +4,7 @@ import android.preference.Preference;
 import com.zensazo.android.finance.liberary.util.CommonUtils;
 
 final class BackupDatabasePreferenceListener
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
     private MileageTrackerPreferences preferences;
 

@@ -2,7 +2,7 @@ package com.zensazo.android.mileagetracker;
 
 import android.content.DialogInterface;
 
-final class ChartDialogOkListener implements android.content.DialogInterface.OnClickListener
+final class ChartDialogOkListener implements DialogInterface.OnClickListener
 {
     private MileageTrackerChart chart;
 

@@ -2,7 +2,7 @@ package com.zensazo.android.mileagetracker;
 
 import android.view.View;
 
-final class ChartMonthlyClickListener implements android.view.View.OnClickListener
+final class ChartMonthlyClickListener implements View.OnClickListener
 {
     private MileageTrackerChartMonthly monthly;
 

@@ -3,7 +3,7 @@ package com.zensazo.android.mileagetracker;
 import android.view.View;
 import com.zensazo.android.finance.liberary.util.CommonUtils;
 
-final class ChartMonthlyNextListener implements android.view.View.OnClickListener
+final class ChartMonthlyNextListener implements View.OnClickListener
 {
     private MileageTrackerChartMonthly monthly;
 

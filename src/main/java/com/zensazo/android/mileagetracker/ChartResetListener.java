@@ -2,7 +2,7 @@ package com.zensazo.android.mileagetracker;
 
 import android.content.DialogInterface;
 
-final class ChartResetListener implements android.content.DialogInterface.OnClickListener
+final class ChartResetListener implements DialogInterface.OnClickListener
 {
     private MileageTrackerChart chart;
 

@@ -2,7 +2,7 @@ package com.zensazo.android.mileagetracker;
 
 import android.content.DialogInterface;
 
-final class ChartSelectionListener implements android.content.DialogInterface.OnClickListener
+final class ChartSelectionListener implements DialogInterface.OnClickListener
 {
     private MileageTrackerChart chart;
 

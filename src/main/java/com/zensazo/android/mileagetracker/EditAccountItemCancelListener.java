@@ -2,7 +2,7 @@ package com.zensazo.android.mileagetracker;
 
 import android.content.DialogInterface;
 
-final class EditAccountItemCancelListener implements android.content.DialogInterface.OnClickListener
+final class EditAccountItemCancelListener implements DialogInterface.OnClickListener
 {
     private MileageTrackerEditAccountItem item;
 

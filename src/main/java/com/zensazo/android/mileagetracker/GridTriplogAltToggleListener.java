@@ -2,7 +2,7 @@ package com.zensazo.android.mileagetracker;
 
 import android.view.View;
 
-final class GridTriplogAltToggleListener implements android.view.View.OnClickListener
+final class GridTriplogAltToggleListener implements View.OnClickListener
 {
     private MileageTrackerGridTriplog triplog;
 

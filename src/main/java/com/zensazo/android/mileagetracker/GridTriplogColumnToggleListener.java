@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Sort toggle of a header that sorts by the pair of codes first and first + 1.
  */
-final class GridTriplogColumnToggleListener implements android.view.View.OnClickListener
+final class GridTriplogColumnToggleListener implements View.OnClickListener
 {
     private MileageTrackerGridTriplog triplog;
     private int first;

@@ -9,7 +9,7 @@ import java.util.Calendar;
 /**
  * Prev and Next of the daily grid: moves the day by days, across month and year ends.
  */
-final class GridTriplogDailyShiftListener implements android.view.View.OnClickListener
+final class GridTriplogDailyShiftListener implements View.OnClickListener
 {
     private MileageTrackerGridTriplogDaily daily;
     private int days;

@@ -2,7 +2,7 @@ package com.zensazo.android.mileagetracker;
 
 import android.content.DialogInterface;
 
-final class GridTriplogDismissListener implements android.content.DialogInterface.OnClickListener
+final class GridTriplogDismissListener implements DialogInterface.OnClickListener
 {
     private MileageTrackerGridTriplog triplog;
 

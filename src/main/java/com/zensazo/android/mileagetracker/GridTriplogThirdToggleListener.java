@@ -2,7 +2,7 @@ package com.zensazo.android.mileagetracker;
 
 import android.view.View;
 
-final class GridTriplogThirdToggleListener implements android.view.View.OnClickListener
+final class GridTriplogThirdToggleListener implements View.OnClickListener
 {
     private MileageTrackerGridTriplog triplog;
 

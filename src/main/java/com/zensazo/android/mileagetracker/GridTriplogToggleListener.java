@@ -2,7 +2,7 @@ package com.zensazo.android.mileagetracker;
 
 import android.view.View;
 
-final class GridTriplogToggleListener implements android.view.View.OnClickListener
+final class GridTriplogToggleListener implements View.OnClickListener
 {
     private MileageTrackerGridTriplog triplog;
 

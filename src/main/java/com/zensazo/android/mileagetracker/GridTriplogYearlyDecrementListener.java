@@ -2,7 +2,7 @@ package com.zensazo.android.mileagetracker;
 
 import android.view.View;
 
-final class GridTriplogYearlyDecrementListener implements android.view.View.OnClickListener
+final class GridTriplogYearlyDecrementListener implements View.OnClickListener
 {
     private MileageTrackerGridTriplogYearly yearly;
 

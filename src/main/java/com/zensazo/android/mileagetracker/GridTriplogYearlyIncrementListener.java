@@ -2,7 +2,7 @@ package com.zensazo.android.mileagetracker;
 
 import android.view.View;
 
-final class GridTriplogYearlyIncrementListener implements android.view.View.OnClickListener
+final class GridTriplogYearlyIncrementListener implements View.OnClickListener
 {
     private MileageTrackerGridTriplogYearly yearly;
 

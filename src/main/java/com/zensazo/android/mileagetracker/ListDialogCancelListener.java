@@ -2,7 +2,7 @@ package com.zensazo.android.mileagetracker;
 
 import android.content.DialogInterface;
 
-final class ListDialogCancelListener implements android.content.DialogInterface.OnClickListener
+final class ListDialogCancelListener implements DialogInterface.OnClickListener
 {
     private ListView view;
 

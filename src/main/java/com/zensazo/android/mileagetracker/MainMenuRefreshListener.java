@@ -2,7 +2,7 @@ package com.zensazo.android.mileagetracker;
 
 import android.view.View;
 
-final class MainMenuRefreshListener implements android.view.View.OnClickListener
+final class MainMenuRefreshListener implements View.OnClickListener
 {
     private MainMenuAdapter holder;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.preference.Preference;
 
 final class OpenDateRangeExportAllPreferenceListener
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
     private MileageTrackerPreferences preferences;
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.Preference;
 
 final class OpenPayerEditorPreferenceListener
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
     private MileageTrackerPreferences preferences;
 
@@ -20,7 +20,7 @@ final class OpenPayerEditorPreferenceListener
         // Mode 0 is private mode, and commit writes synchronously, so the value is stored before
         // the payer editor starts.
         SharedPreferences sharedpreferences = preferences.getSharedPreferences("data", 0);
-        android.content.SharedPreferences.Editor editor = sharedpreferences.edit();
+        SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putString("item", "hello getSharedPreferences");
         editor.commit();
         Intent intent = new Intent();

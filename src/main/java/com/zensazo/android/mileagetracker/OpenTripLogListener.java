@@ -3,7 +3,7 @@ package com.zensazo.android.mileagetracker;
 import android.content.Intent;
 import android.view.View;
 
-final class OpenTripLogListener implements android.view.View.OnClickListener
+final class OpenTripLogListener implements View.OnClickListener
 {
     private MainMenuAdapter holder;
 

@@ -3,7 +3,7 @@ package com.zensazo.android.mileagetracker;
 import android.app.Activity;
 import android.view.View;
 
-final class PreferencesDoneListener implements android.view.View.OnClickListener
+final class PreferencesDoneListener implements View.OnClickListener
 {
     private MileageTrackerPreferences preferences;
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import com.zensazo.android.finance.liberary.util.CommonUtils;
 
 final class RemoveEntriesConfirmListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
     private RemoveEntriesPreferenceListener owner;
 

@@ -5,7 +5,7 @@ import android.preference.Preference;
 import java.io.File;
 
 final class RemoveEntriesPreferenceListener
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
     final MileageTrackerPreferences preferences;
 

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import com.zensazo.android.finance.liberary.util.CommonUtils;
 
 final class ResetOptionsConfirmListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
     /**
      * The options of the Options screen; the app's own state (migration flags, last used

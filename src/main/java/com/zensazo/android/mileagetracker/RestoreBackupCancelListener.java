@@ -3,7 +3,7 @@ package com.zensazo.android.mileagetracker;
 import android.content.DialogInterface;
 
 final class RestoreBackupCancelListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
     private RestoreBackupPreferenceListener owner;
 

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.preference.Preference;
 import java.io.File;
 
-final class RestoreBackupPreferenceListener implements android.preference.Preference.OnPreferenceClickListener
+final class RestoreBackupPreferenceListener implements Preference.OnPreferenceClickListener
 {
     final MileageTrackerPreferences preferences;
 

@@ -2,7 +2,7 @@ package com.zensazo.android.mileagetracker;
 
 import android.content.DialogInterface;
 
-public final class TripLogDeleteConfirmListener implements android.content.DialogInterface.OnClickListener
+public final class TripLogDeleteConfirmListener implements DialogInterface.OnClickListener
 {
     private MileageTrackerTripLog log;
 

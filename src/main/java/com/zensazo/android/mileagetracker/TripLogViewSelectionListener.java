@@ -2,7 +2,7 @@ package com.zensazo.android.mileagetracker;
 
 import android.content.DialogInterface;
 
-final class TripLogViewSelectionListener implements android.content.DialogInterface.OnClickListener
+final class TripLogViewSelectionListener implements DialogInterface.OnClickListener
 {
     private MileageTrackerGridTriplog triplog;
 
