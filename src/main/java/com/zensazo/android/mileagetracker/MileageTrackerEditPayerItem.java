@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ExpandableListActivity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
@@ -65,7 +66,7 @@ public class MileageTrackerEditPayerItem extends ExpandableListActivity {
         getExpandableListView().expandGroup(0);
         registerForContextMenu( getExpandableListView() );
         getExpandableListView().setBackgroundResource(R.drawable.layout_bg);
-        getExpandableListView().setCacheColorHint(0);
+        getExpandableListView().setCacheColorHint(Color.TRANSPARENT);
         // The tip shows once per opening, since dataLoaded stays true until closeActivity.
         if(!dataLoaded) {
         	if(MileageTrackerTripLog.showTips) 

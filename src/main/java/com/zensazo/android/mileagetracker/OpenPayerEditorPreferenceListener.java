@@ -1,5 +1,6 @@
 package com.zensazo.android.mileagetracker;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.Preference;
@@ -17,10 +18,9 @@ final class OpenPayerEditorPreferenceListener
     @Override
     public final boolean onPreferenceClick(Preference preference)
     {
-        // Mode 0 is private mode, and commit writes synchronously, so the value is stored before
-        // the payer editor starts.
-        SharedPreferences sharedpreferences = preferences.getSharedPreferences("data", 0);
-        SharedPreferences.Editor editor = sharedpreferences.edit();
+        // commit writes synchronously, so the value is stored before the payer editor starts.
+        SharedPreferences sharedPreferences = preferences.getSharedPreferences("data", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("item", "hello getSharedPreferences");
         editor.commit();
         Intent intent = new Intent();
