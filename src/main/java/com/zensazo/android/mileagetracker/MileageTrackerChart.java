@@ -99,7 +99,7 @@ public class MileageTrackerChart extends Activity {
 
 		DataAccess.getInstance(getBaseContext());
 		String[] dateArray = new String[7];
-		String chdl = "";
+		String chd = "";
 		String chxl = "";
 		if (DAILY_MODE == mode) {
 			currentDate = year + "-" + CommonUtils.formatTwoDigits(month) + "-"
@@ -115,7 +115,7 @@ public class MileageTrackerChart extends Activity {
 			imageTitle = "chtt=Billable+Summary";
 		else
 			imageTitle = "chtt=Mileage+Summary";
-		chdl = "chd=t:";
+		chd = "chd=t:";
 		chxl = "chxl=0:";
 		String text = "";
 		int i;
@@ -125,7 +125,7 @@ public class MileageTrackerChart extends Activity {
 			currentDate = dateArray[i];
 			// A comma goes before every value except the first, as in "chd=t:12.5,0,40".
 			if (i < 6) {
-				chdl += ",";
+				chd += ",";
 			}
 			// Each filter mode applies only once its id has been chosen. Until then the guard
 			// falls through to the unfiltered total.
@@ -156,7 +156,7 @@ public class MileageTrackerChart extends Activity {
 				min = Math.min(min, Math.floor(value));
 				max = Math.max(max, Math.ceil(value));
 			}
-			chdl += text;
+			chd += text;
 			chxl = chxl + "|" + currentDate;
 		}
 
@@ -172,9 +172,9 @@ public class MileageTrackerChart extends Activity {
 
 		// Appends to the base URL, so buildChartUrls must reset it before every load. Otherwise
 		// parameters pile up across refreshes.
-		barChartUrl = barChartUrl + "&" + chdl + "&" + barChxl + "&" + chds
+		barChartUrl = barChartUrl + "&" + chd + "&" + barChxl + "&" + chds
 				+ "&" + imageTitle;
-		lineChartUrl = lineChartUrl + "&" + chdl + "&" + chxl + "&" + chds
+		lineChartUrl = lineChartUrl + "&" + chd + "&" + chxl + "&" + chds
 				+ "&" + imageTitle;
 		// Both images are fetched off the UI thread, where the platform forbids network access;
 		// ChartLoadRunnable shows them, or the failure, and sends the finish broadcast.

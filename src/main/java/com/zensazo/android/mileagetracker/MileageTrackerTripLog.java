@@ -56,11 +56,11 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 	static boolean usIrsDefault = true;
 	static double zeroRate = 0;
 	static double usdRateMile = 0.555;
-	static double rateTier1 = 0.14;
-	static double rateTier2 = 0.235;
+	static double charityRate = 0.14;
+	static double medicalRate = 0.235;
 	private static double altRateMile = 0.345;
-	private static double altRateTier1 = 0.08;
-	private static double altRateTier2 = 0.146;
+	private static double altCharityRate = 0.08;
+	private static double altMedicalRate = 0.146;
 
 	private Spinner tripTypeSpinner;
 	private Spinner inputTypeSpinner;
@@ -146,10 +146,10 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 				rateEdit.setText("" + usdRateMile);
 				break;
 			case 3:
-				rateEdit.setText("" + rateTier1);
+				rateEdit.setText("" + charityRate);
 				break;
 			case 4:
-				rateEdit.setText("" + rateTier2);
+				rateEdit.setText("" + medicalRate);
 				break;
 			default:
 				rateEdit.setText("" + zeroRate);
@@ -750,8 +750,8 @@ public class MileageTrackerTripLog extends Activity implements View.OnClickListe
 					// USD with a non-mile unit switches the static default rates to the
 					// alternative set. This stays in effect for the whole process.
 					usdRateMile = altRateMile;
-					rateTier1 = altRateTier1;
-					rateTier2 = altRateTier2;
+					charityRate = altCharityRate;
+					medicalRate = altMedicalRate;
 				}
 			} else {
 				rateTextView.setText("Reimbursement Rate (" + currency.substring(0, 3) + "/" + mileageUnit + ") (optional)");

@@ -38,8 +38,8 @@ final class TestSupport {
 		MileageTrackerTripLog.editMode = false;
 		MileageTrackerTripLog.editLogId = -1;
 		MileageTrackerTripLog.usdRateMile = 0.555;
-		MileageTrackerTripLog.rateTier1 = 0.14;
-		MileageTrackerTripLog.rateTier2 = 0.235;
+		MileageTrackerTripLog.charityRate = 0.14;
+		MileageTrackerTripLog.medicalRate = 0.235;
 		MileageTrackerViewTripLog.groupBy = 1;
 		MileageTrackerViewTripLog.filterTripType = 0;
 		MileageTrackerViewTripLog.tripTypePreselected = false;
