@@ -26,23 +26,23 @@ public class MileageTrackerHelp extends Activity {
 
     	ImageView  imageView;
     	TextView helpView;
-		ScrollView sv;
-		LinearLayout lv;
+		ScrollView scrollView;
+		LinearLayout layout;
 		
     	// A ScrollView takes only one direct child, so every view goes into the vertical
-    	// LinearLayout lv.
-    	sv = new ScrollView(this);
+    	// LinearLayout.
+    	scrollView = new ScrollView(this);
     	helpView = new TextView(this);
-    	lv = new LinearLayout(this);
-    	lv.setOrientation(LinearLayout.VERTICAL);
-    	TextView textText;
+    	layout = new LinearLayout(this);
+    	layout.setOrientation(LinearLayout.VERTICAL);
+    	TextView spacerView;
     	// Holds only a newline, giving blank space above the image.
-    	textText = new TextView(this);
-    	textText.append("\n");
+    	spacerView = new TextView(this);
+    	spacerView.append("\n");
     	imageView = new ImageView(this);
     	imageView.setImageDrawable(getResources().getDrawable(R.drawable.mileagetracker));
-    	lv.addView(textText);
-    	lv.addView(imageView);
+    	layout.addView(spacerView);
+    	layout.addView(imageView);
         helpView.append("Mileage Tracker is a perfect vehicle mileage tracking solution for tax and expenses purposes.");
 
         
@@ -129,12 +129,12 @@ public class MileageTrackerHelp extends Activity {
     	// The text colour is set explicitly so it reads against the background drawable set below.
     	helpView.setTextColor(Color.BLACK);
     	helpView.setTextSize(18);
-    	lv.addView(helpView);
-    	lv.addView(textView);
-    	sv.addView(lv);
-    	sv.setBackgroundDrawable(getResources().getDrawable(R.drawable.background));
+    	layout.addView(helpView);
+    	layout.addView(textView);
+    	scrollView.addView(layout);
+    	scrollView.setBackgroundDrawable(getResources().getDrawable(R.drawable.background));
     	// Called last, once the whole view tree has been assembled.
-    	this.setContentView(sv);
+    	this.setContentView(scrollView);
 
    }
 }
